@@ -1,0 +1,27 @@
+package de.prilanor.swampdefense2tv;
+
+/**
+ * Target selection modes; reordering constants changes their ordinals and any stored values.
+ */
+public enum ELOCKINGMODE
+{
+	NEAREST,
+	FAREST,	
+	FASTEST,
+	SLOWEST,
+	
+	NEAREST_TILLDEATH,
+	FAREST_TILLDEATH,
+	FASTEST_TILLDEATH,
+	SLOWEST_TILLDEATH,
+	
+	NEAREST_TILLDEATH_FLAMER,
+	FAREST_TILLDEATH_FLAMER,
+	FASTEST_TILLDEATH_FLAMER,
+	SLOWEST_TILLDEATH_FLAMER,
+	
+	ETERNALLY,
+	NEAREST_NOTFLAME_FLAMER,
+
+	NONE
+}
