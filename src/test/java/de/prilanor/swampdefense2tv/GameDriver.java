@@ -28,8 +28,8 @@ import org.robolectric.shadows.util.DataSource;
  */
 public class GameDriver {
 
-	public final ActivityController<SwampDefense2Activity> controller;
-	public final SwampDefense2Activity game;
+	public ActivityController<SwampDefense2Activity> controller;
+	public SwampDefense2Activity game;
 
 	/** Starts the game on a TV. */
 	public GameDriver() {
@@ -41,6 +41,13 @@ public class GameDriver {
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		UiModeManager uiMode = (UiModeManager) RuntimeEnvironment.getApplication().getSystemService(Context.UI_MODE_SERVICE);
 		Shadows.shadowOf(uiMode).setCurrentModeType(television ? Configuration.UI_MODE_TYPE_TELEVISION : Configuration.UI_MODE_TYPE_NORMAL);
+		controller = Robolectric.buildActivity(SwampDefense2Activity.class).setup();
+		game = controller.get();
+	}
+
+	/** Closes the game as Android does and starts it again; its private files stay. */
+	public void restart() {
+		controller.pause().stop().destroy();
 		controller = Robolectric.buildActivity(SwampDefense2Activity.class).setup();
 		game = controller.get();
 	}
