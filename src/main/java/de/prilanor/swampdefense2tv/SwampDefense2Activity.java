@@ -566,7 +566,7 @@ public class SwampDefense2Activity extends GameActivity {
 	/** The licence server refused this copy: say so and offer the store page. */
 	public void showLicenseScreen() {
 		new AlertDialog.Builder(this).setTitle("Licence")
-				.setMessage("This copy of Swamp Defense 2 is not licensed. Please get the game from the store.")
+				.setMessage("This copy of the game is not licensed. Please get the game from the store.")
 				.setPositiveButton("Store", (dialog, which) -> openLink(storeLink))
 				.setNegativeButton(android.R.string.cancel, null).show();
 	}

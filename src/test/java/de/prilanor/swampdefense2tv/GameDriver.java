@@ -37,8 +37,9 @@ public class GameDriver {
 	}
 
 	public GameDriver(boolean television) {
-		// Robolectric's MediaPlayer only plays data sources it has media info for.
-		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// Robolectric's MediaPlayer only plays data sources it has media info for. An hour long, so
+		// the looping menu music does not pile up completion messages in a long run.
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		UiModeManager uiMode = (UiModeManager) RuntimeEnvironment.getApplication().getSystemService(Context.UI_MODE_SERVICE);
 		Shadows.shadowOf(uiMode).setCurrentModeType(television ? Configuration.UI_MODE_TYPE_TELEVISION : Configuration.UI_MODE_TYPE_NORMAL);
 		controller = Robolectric.buildActivity(SwampDefense2Activity.class).setup();
