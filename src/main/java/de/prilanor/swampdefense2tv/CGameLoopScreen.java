@@ -589,7 +589,6 @@ public class CGameLoopScreen extends GameScreen {
             killedEnemy = MiscHelper.parseIntegerOfElementAttribute(root, "killedEnemy");
             lostEnemy = MiscHelper.parseIntegerOfElementAttribute(root, "lostEnemy");
             gameTime = MiscHelper.parseFloatOfElementAttribute(root, "gameTime");
-            currentLevelArrayIndex = MiscHelper.parseIntegerOfElementAttribute(root, "currentLevelArrayIndex");
             NodeList list = root.getElementsByTagName("Tower");
             for (int i = 0; i < list.getLength(); i++) {
                 NamedNodeMap attributes = list.item(i).getAttributes();
@@ -670,10 +669,11 @@ public class CGameLoopScreen extends GameScreen {
             // enemy and enemiesLevelArray arrays for that wave and resets neededSpawnedEnemies and
             // currentLevelArrayIndex.
             initNewWave(wave);
-            // These two are read after initNewWave so that the saved values win over the
+            // These three are read after initNewWave so that the saved values win over the
             // fresh-wave values it writes.
             this.newWaveTimer = MiscHelper.parseFloatOfElementAttribute(root, "newWaveTimer");
             this.neededSpawnedEnemies = MiscHelper.parseIntegerOfElementAttribute(root, "neededSpawnedEnemies");
+            this.currentLevelArrayIndex = MiscHelper.parseIntegerOfElementAttribute(root, "currentLevelArrayIndex");
             list = root.getElementsByTagName("Enemy");
             for (int i2 = 0; i2 < list.getLength(); i2++) {
                 NamedNodeMap attributes = list.item(i2).getAttributes();
@@ -3017,6 +3017,7 @@ public class CGameLoopScreen extends GameScreen {
         lives = 10;
         money = startMoney;
         killedEnemy = 0;
+        spentMoney = 0;
         lostEnemy = 0;
         gameTime = 0.0f;
         towerIcons.hideIcons();
