@@ -3,6 +3,8 @@
 // unpaid. Only tests may set testPaid; then purchases answer paid.
 package standin;
 
+import java.util.Arrays;
+
 public class BillingService {
 
 	public interface Listener {
@@ -22,10 +24,7 @@ public class BillingService {
 
 	/** The listed price of each SKU, in the order they are asked for. */
 	public String[] listPrices(String... skus) {
-		String[] prices = new String[skus.length];
-		for (int i = 0; i < skus.length; i++)
-			prices[i] = PRICES[i % PRICES.length];
-		return prices;
+		return Arrays.copyOf(PRICES, skus.length);
 	}
 
 	public void purchase(String sku) {

@@ -3,7 +3,4 @@ package com.prilanor.engine;
 
 public class BlendState {
 	public static final BlendState AlphaBlend = new BlendState(), Additive = new BlendState();
-
-	private BlendState() {
-	}
 }

@@ -39,7 +39,6 @@ public class CAnimObject {
 		ArrayList<Texture2D> list = new ArrayList<>();
 		Texture2D t;
 		while ((t = mainGame.Content.LoadTexture2D(basePath + "_" + (list.size() + 1))) != null) list.add(t);
-		if (list.isEmpty()) throw new RuntimeException("missing animation frame " + basePath + "_1");
 		init(list.toArray(new Texture2D[0]), list.size(), fps, loops);
 	}
 

@@ -2,7 +2,7 @@
 // XML file in the assets. Format: a root element (any tag) for the object load() is called on, with
 // nested <obj> elements, each created through the loading object's listener (getNewInstance).
 // Attributes: name; image (texture path); x, y (absolute top-left in the 2048x1536 virtual screen);
-// visible (default true); text with size (font pixel size, default 48); alpha (default 1);
+// visible (default true); text with size (font pixel size, default 48);
 // scroll (default true; "false" keeps the object and its children out of setOffsetIgnoreSpeedAll).
 package com.prilanor.engine;
 
@@ -61,7 +61,6 @@ public class CLayoutObj {
 		pos.Y = Top;
 		visible = !"false".equals(e.getAttribute("visible"));
 		scroll = !"false".equals(e.getAttribute("scroll"));
-		if (e.hasAttribute("alpha")) alpha = MiscHelper.parseFloatOfElementAttribute(e, "alpha");
 		if (e.hasAttribute("size")) fontSize = MiscHelper.parseFloatOfElementAttribute(e, "size");
 		if (e.hasAttribute("text")) setText(e.getAttribute("text"));
 		if (owner != null) owner.onLoadElement(file, this, e);
@@ -92,7 +91,7 @@ public class CLayoutObj {
 		drawPos.X = Left + XOffset;
 		drawPos.Y = Top + YOffset;
 		if (image != null) GameActivity.spriteBatch.Draw(image, drawPos, drawColor);
-		if (text != null && text.length() > 0) GameActivity.spriteBatch.DrawString(font(), text, drawPos, drawColor);
+		if (text != null) GameActivity.spriteBatch.DrawString(font(), text, drawPos, drawColor);
 		if (listener != null) listener.onAfterDrawElement(this, color);
 		for (int i = 0; i < children.size(); i++) children.get(i).drawAll(color);
 	}
@@ -123,7 +122,6 @@ public class CLayoutObj {
 	/** Sets the text and measures it into Width/Height. */
 	public void setText(String s) {
 		text = s;
-		if (s == null) return;
 		Vector2 size = font().MeasureString(s);
 		Width = (int) size.X;
 		Height = (int) size.Y;

@@ -14,11 +14,10 @@ public class CSound {
 		try (AssetFileDescriptor fd = activity.getAssets().openFd(name + ".wav")) {
 			id = activity.soundPool().load(fd, 1);
 		} catch (IOException e) {
-			id = 0;
 		}
 	}
 
 	public void play() {
-		if (!activity.noSound && id != 0) activity.soundPool().play(id, 1, 1, 1, 0, 1);
+		if (!activity.noSound) activity.soundPool().play(id, 1, 1, 1, 0, 1);
 	}
 }

@@ -2,7 +2,6 @@
 package com.prilanor.engine;
 
 import android.content.res.AssetManager;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.IOException;
@@ -18,8 +17,7 @@ public class ContentManager {
 	// "name" or "name.png"; null when the file is missing
 	public Texture2D LoadTexture2D(String name) {
 		try (InputStream in = assets.open(name.endsWith(".png") ? name : name + ".png")) {
-			Bitmap b = BitmapFactory.decodeStream(in);
-			return b == null ? null : new Texture2D(b);
+			return new Texture2D(BitmapFactory.decodeStream(in));
 		} catch (IOException e) {
 			return null;
 		}

@@ -16,7 +16,6 @@ import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 
 import java.io.IOException;
@@ -67,8 +66,7 @@ public class GameActivity extends Activity {
 		spriteBatch = new SpriteBatch();
 		Content = new ContentManager(getAssets());
 		expansionFile = new ZipResourceFile(getAssets());
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); // full screen: the manifest's theme
 		view = new GameView(this);
 		setContentView(view);
 	}
@@ -79,8 +77,7 @@ public class GameActivity extends Activity {
 		lastTime = SystemClock.uptimeMillis();
 		handler.removeCallbacks(frame);
 		handler.post(frame);
-		if (music != null && !noMusic) music.start();
-		if (currentScreen != null) currentScreen.onResume();
+		playMusic();
 	}
 
 	@Override
@@ -99,9 +96,8 @@ public class GameActivity extends Activity {
 	}
 
 	public void setScreen(GameScreen s) {
-		if (currentScreen != null && currentScreen != s) currentScreen.goSleep();
+		if (currentScreen != null) currentScreen.goSleep();
 		currentScreen = s;
-		s.makeReady();
 		globalScreenTimer = 0;
 		defaultSceneColorFadeOut.a = 1;
 	}
@@ -147,8 +143,7 @@ public class GameActivity extends Activity {
 	}
 
 	public void vibrate(int ms) {
-		Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-		if (v != null) v.vibrate(VibrationEffect.createOneShot(ms, VibrationEffect.DEFAULT_AMPLITUDE));
+		((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(VibrationEffect.createOneShot(ms, VibrationEffect.DEFAULT_AMPLITUDE));
 	}
 
 	public static int randomNext(int max) {
@@ -210,20 +205,17 @@ public class GameActivity extends Activity {
 		case KeyEvent.KEYCODE_ENTER:
 		case KeyEvent.KEYCODE_BUTTON_A:
 			if (press) input().gamepadButton = true;
-			hold(GamePadState.BUTTON_A, down);
+			pad.buttonA = down;
 			return true;
 		case KeyEvent.KEYCODE_BUTTON_B:
 		case KeyEvent.KEYCODE_ESCAPE:
 			if (press) input().gamepadButton2 = true;
-			hold(code, down);
 			return true;
 		case KeyEvent.KEYCODE_BUTTON_X:
 			if (press) input().gamepadButton3 = true;
-			hold(code, down);
 			return true;
 		case KeyEvent.KEYCODE_BUTTON_Y:
 			if (press) input().gamepadButton4 = true;
-			hold(code, down);
 			return true;
 		}
 		return super.dispatchKeyEvent(e);
@@ -232,11 +224,6 @@ public class GameActivity extends Activity {
 	private InputState input() {
 		if (pendingInput == null) pendingInput = new InputState();
 		return pendingInput;
-	}
-
-	private void hold(int button, boolean down) {
-		if (down) pad.buttons.add(button);
-		else pad.buttons.remove(button);
 	}
 
 	private void axis(int i, float v, boolean down, boolean press) {

@@ -4,17 +4,15 @@ package com.prilanor.engine;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import java.util.HashSet;
-
 public class GamePadState {
 	public static final int BUTTON_A = KeyEvent.KEYCODE_BUTTON_A;
 	public static final int AXIS_STICK_LEFT_X = MotionEvent.AXIS_X, AXIS_STICK_LEFT_Y = MotionEvent.AXIS_Y;
 
-	final HashSet<Integer> buttons = new HashSet<>();
+	boolean buttonA; // the only button the game asks for
 	final float[] axes = new float[2];
 
 	public boolean isButtonPressed(int button) {
-		return buttons.contains(button);
+		return buttonA;
 	}
 
 	public float getAxisValue(int axis) {
@@ -26,8 +24,7 @@ public class GamePadState {
 	}
 
 	void copyFrom(GamePadState s) {
-		buttons.clear();
-		buttons.addAll(s.buttons);
+		buttonA = s.buttonA;
 		axes[0] = s.axes[0];
 		axes[1] = s.axes[1];
 	}

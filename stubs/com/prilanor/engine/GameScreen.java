@@ -8,14 +8,7 @@ public abstract class GameScreen {
 
 	public abstract void draw(Color tint);
 
-	// hooks: GameActivity.setScreen calls goSleep on the screen it leaves and makeReady on the new one;
-	// onResume runs on the current screen when the activity resumes
+	// hook: GameActivity.setScreen calls it on the screen it leaves
 	public void goSleep() {
-	}
-
-	public void makeReady() {
-	}
-
-	public void onResume() {
 	}
 }

@@ -56,7 +56,7 @@ public class MiscHelper {
 	}
 
 	static String attribute(NamedNodeMap attributes, String name) {
-		Node a = attributes == null ? null : attributes.getNamedItem(name);
+		Node a = attributes.getNamedItem(name);
 		return a == null ? "" : a.getNodeValue();
 	}
 

@@ -17,9 +17,6 @@ public class SpriteBatch {
 	private final RectF dstRect = new RectF();
 	private int lastArgb = -1;
 
-	SpriteBatch() {
-	}
-
 	public void Begin() {
 		Begin(SpriteSortMode.Deferred, BlendState.AlphaBlend);
 	}

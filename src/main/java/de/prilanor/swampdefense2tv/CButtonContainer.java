@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 /**
  * Press handling for a group of layout buttons: a tap released on a visible button, or the
- * confirm button on the one with controller focus. The arrows move the focus.
+ * confirm button on the active one.
  */
 public class CButtonContainer
 {
@@ -38,18 +38,8 @@ public class CButtonContainer
 	 */
 	public CButton update(float delta, InputState inputState)
 	{
-		int count = buttons.size();
-		if (count == 0)
-			return null;
-		if (inputState != null)
-		{
-			if (inputState.xaxis > 0 || inputState.yaxis > 0)
-				activeButton = (activeButton + 1) % count;
-			else if (inputState.xaxis < 0 || inputState.yaxis < 0)
-				activeButton = (activeButton + count - 1) % count;
-			if (inputState.gamepadButton && activeButton >= 0)
-				return buttons.get(activeButton);
-		}
+		if (inputState != null && inputState.gamepadButton)
+			return buttons.get(activeButton);
 		// a tap: released now, so the position is the previous frame's
 		if (!mainGame.currentToucheState.AnyTouch() && mainGame.previousToucheState.AnyTouch())
 		{

@@ -54,7 +54,6 @@ public class CMenu
 		item.selScale = selScale;
 		item.itemScale = 1;
 		item.currentItemScale = 1;
-		item.alpha = 1;
 	}
 
 	/**
@@ -112,7 +111,7 @@ public class CMenu
 			Vector2 p = mainGame.previousToucheState.Position(0);
 			for (int i = 0; i < items.length; i++)
 			{
-				if (items[i].texture != null && items[i].pos.Intersects(p))
+				if (items[i].pos.Intersects(p))
 				{
 					selectedItem = i;
 					focusedItem = i;
@@ -131,15 +130,13 @@ public class CMenu
 		for (int i = 0; i < items.length; i++)
 		{
 			CMenuItem item = items[i];
-			if (item.texture == null)
-				continue;
 			tmpVec.X = item.pos.X + item.pos.Width / 2f;
 			tmpVec.Y = item.pos.Y + item.pos.Height / 2f;
 			tmpOrigin.X = item.texture[0].halfWidth;
 			tmpOrigin.Y = item.texture[0].halfHeight;
 			spriteBatch.Draw(item.texture[0], tmpVec, null, color, 0, tmpOrigin, item.currentItemScale, SpriteEffects.None, 0);
 
-			if (i == focusedItem && mainGame.isControllerControl && item.selectedHoverTexture != null)
+			if (i == focusedItem && mainGame.isControllerControl)
 			{
 				MiscHelper.getNewColorFromAlpha(color, tmpColor, hoverTime > 1 ? 2 - hoverTime : hoverTime);
 				tmpOrigin.X = item.selectedHoverTexture.halfWidth;

@@ -25,7 +25,7 @@ public class CStatistics
 	 * Reads the file from the activity's private storage (MiscHelper finds it through the running
 	 * activity); without one every counter starts at 0.
 	 */
-	public CStatistics(SwampDefense2Activity mainGame)
+	public CStatistics()
 	{
 		xmlDoc doc = MiscHelper.openDoc(saveDataFilename);
 		if (doc != null)

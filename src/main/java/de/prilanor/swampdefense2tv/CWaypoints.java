@@ -10,18 +10,12 @@ import java.util.Vector;
 public class CWaypoints
 {
 	Vector<Vector2> waypointArray = new Vector<Vector2>();
-	SwampDefense2Activity mainGame;
-	float tileWidth, tileHeight;
 
-	public CWaypoints()
-	{
-	}
-
+	/**
+	 * Called by the map loader; nothing here needs the activity or the tile size.
+	 */
 	public void init(SwampDefense2Activity mainGame, float tileWidth, float tileHeight)
 	{
-		this.mainGame = mainGame;
-		this.tileWidth = tileWidth;
-		this.tileHeight = tileHeight;
 	}
 
 	public void addPoint(int x, int y)
@@ -43,12 +37,11 @@ public class CWaypoints
 	}
 
 	/**
-	 * A new path with the same settings and every point moved by (dx, dy).
+	 * A new path with every point moved by (dx, dy).
 	 */
 	public CWaypoints generateWaypointsWithOffset(int dx, int dy)
 	{
 		CWaypoints result = new CWaypoints();
-		result.init(mainGame, tileWidth, tileHeight);
 		for (Vector2 point : waypointArray)
 			result.addPoint((int) point.X + dx, (int) point.Y + dy);
 		return result;

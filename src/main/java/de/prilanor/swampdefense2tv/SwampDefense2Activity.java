@@ -24,8 +24,8 @@ import com.prilanor.engine.xmlDocWriter;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Locale;
 import java.util.Map;
 
@@ -114,7 +114,6 @@ public class SwampDefense2Activity extends GameActivity {
 	String moreGamesLink = "market://search?q=tower%20defense";
 	String facebookLink = "https://www.facebook.com/";
 
-	CSplashScreen splashScreen;
 	int loadStep = 0;
 	int shownCoins = -1;
 
@@ -142,7 +141,7 @@ public class SwampDefense2Activity extends GameActivity {
 		rewardedAds = new RewardedAds();
 
 		// the splash creates the loading screen, whose GMODE_START runs LoadCnt and loadLevels
-		splashScreen = new CSplashScreen(this);
+		CSplashScreen splashScreen = new CSplashScreen(this);
 		splashScreen.LoadContent(Content);
 		setScreen(splashScreen);
 	}
@@ -151,8 +150,8 @@ public class SwampDefense2Activity extends GameActivity {
 	protected void onResume() {
 		CDailyReward.update(this);
 		super.onResume();
-		// the engine resumes only the current screen; the menu's reward star must follow the count too
-		if (menuScreen != null && currentScreen != menuScreen)
+		// the menu's reward star follows the daily count
+		if (menuScreen != null)
 			menuScreen.onResume();
 	}
 
@@ -211,7 +210,7 @@ public class SwampDefense2Activity extends GameActivity {
 				upgradeSellActive = content.LoadTexture2D("gfx/active/upgradeSellActive");
 				Font = new SpriteFont(48);
 				coinsAddSnd = new CTimedSound(new CSound(this, "snd/coinsAdd"));
-				statistics = new CStatistics(this);
+				statistics = new CStatistics();
 				break;
 			case 1:
 				gameLoopScreen = new CGameLoopScreen(this);
@@ -381,15 +380,13 @@ public class SwampDefense2Activity extends GameActivity {
 		readLevels(root.getElementsByTagName("level"), level);
 		readLevels(root.getElementsByTagName("bonusLevel"), bonusLevel);
 		CLevel[] levels = MiscHelper.parseBooleanOfElementAttribute(root, "currentIsBonus") ? bonusLevel : level;
-		int index = MiscHelper.parseIntegerOfElementAttribute(root, "currentLevel");
-		if (index >= 0 && index < levels.length)
-			currentLevel = levels[index];
+		currentLevel = levels[MiscHelper.parseIntegerOfElementAttribute(root, "currentLevel")];
 		currentLevel.hard = MiscHelper.parseBooleanOfElementAttribute(root, "hard");
 		MiscHelper.closeOpenDoc(doc);
 	}
 
 	void readLevels(NodeList list, CLevel[] levels) {
-		for (int i = 0; i < list.getLength() && i < levels.length; i++) {
+		for (int i = 0; i < list.getLength(); i++) {
 			Element e = (Element) list.item(i);
 			levels[i].locked = MiscHelper.parseBooleanOfElementAttribute(e, "locked");
 			levels[i].nextLevelUnlocked = MiscHelper.parseBooleanOfElementAttribute(e, "nextLevelUnlocked");
@@ -549,14 +546,9 @@ public class SwampDefense2Activity extends GameActivity {
 	}
 
 	byte[] readPrivateFile(String name) {
-		try (InputStream in = openFileInput(name)) {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) > 0)
-				out.write(buffer, 0, n);
-			return out.toByteArray();
-		} catch (Exception e) {
+		try {
+			return Files.readAllBytes(getFileStreamPath(name).toPath());
+		} catch (IOException e) {
 			return new byte[0];
 		}
 	}
