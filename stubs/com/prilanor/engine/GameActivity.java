@@ -205,6 +205,7 @@ public class GameActivity extends Activity {
 		case KeyEvent.KEYCODE_ENTER:
 		case KeyEvent.KEYCODE_BUTTON_A:
 			if (press) input().gamepadButton = true;
+			else if (!down) input();	// the frame sees the release (ends a grabbed tower's aim)
 			pad.buttonA = down;
 			return true;
 		case KeyEvent.KEYCODE_BUTTON_B:

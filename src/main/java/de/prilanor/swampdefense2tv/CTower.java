@@ -35,6 +35,8 @@ public class CTower
 	SpriteBatch spriteBatch;
 	Texture2D positionCircle;
 	CBullet[] bullets;
+	CParticle[] tail;		// smoke behind bullets whose type has a tail (rocket, artillery)
+	float tailTimer;
 	CAnimObject anim, muzzleAnim;
 	int animIndex;
 	CEnemy target;
@@ -49,6 +51,7 @@ public class CTower
 	Vector2 tmpOrigin = new Vector2();
 
 	final int maxBullets = 10;
+	final int maxTail = 40;
 	final float turnSpeed = 10f;		// radians per second
 	final float supportFactor = 1.25f;	// boost of a support tower
 
@@ -60,6 +63,9 @@ public class CTower
 		bullets = new CBullet[maxBullets];
 		for (int i = 0; i < maxBullets; i++)
 			bullets[i] = new CBullet(mainGame);
+		tail = new CParticle[maxTail];
+		for (int i = 0; i < maxTail; i++)
+			tail[i] = new CParticle(0, 0);
 	}
 
 	public void init(CTowerType type)
@@ -185,6 +191,8 @@ public class CTower
 		active = false;
 		for (int i = 0; i < maxBullets; i++)
 			bullets[i].isThere = false;
+		for (int i = 0; i < maxTail; i++)
+			tail[i].reset();
 	}
 
 	boolean isSupport()
@@ -205,11 +213,36 @@ public class CTower
 		anim.update(delta);
 		for (int i = 0; i < maxBullets; i++)
 			bullets[i].update(delta);
+		if (type.bulletType[level - 1].tail != null)
+			updateTail(delta);
 
 		if (isBlock())
 			updateBlock(delta);
 		else if (type.lockingMode != ELOCKINGMODE.NONE)
 			updateWeapon(delta);
+	}
+
+	/**
+	 * Every tailTime a fading puff (for tailLifeTime seconds) where each flying bullet is.
+	 */
+	void updateTail(float delta)
+	{
+		for (int i = 0; i < maxTail; i++)
+			tail[i].update(delta);
+		tailTimer -= delta;
+		if (tailTimer > 0)
+			return;
+		tailTimer = type.tailTime;
+		int free = 0;
+		for (int i = 0; i < maxBullets; i++)
+		{
+			if (!bullets[i].isThere)
+				continue;
+			while (free < maxTail && tail[free].isThere)
+				free++;
+			if (free < maxTail)
+				tail[free].init(bullets[i].pos, type.tailLifeTime);
+		}
 	}
 
 	/**
@@ -403,7 +436,7 @@ public class CTower
 	 */
 	int getDamage()
 	{
-		return (int) (type.damage * Math.pow(type.levelDamageFactor, level - 1) * type.damageFactor * damageBoost);
+		return Math.round((float) (type.damage * Math.pow(type.levelDamageFactor, level - 1) * type.damageFactor * damageBoost));
 	}
 
 	/**
@@ -499,13 +532,25 @@ public class CTower
 	{
 		tmpVec.X = pos.X + mainGame.gameLoopScreen.globalDrawXOffset;
 		tmpVec.Y = pos.Y + mainGame.gameLoopScreen.globalDrawYOffset;
-		// 360 marks a path tile without a direction
+		// 360 marks a path tile without a direction; a weapon's barrel points up in its picture,
+		// like the bullets
 		float angle = currentRotation == 360f ? 0 : currentRotation;
+		if (type.lockingMode != ELOCKINGMODE.NONE)
+			angle -= (float) Math.PI / 2;
 		spriteBatch.Draw(anim.getTexture(), tmpVec, null, color, -angle, origin, 1.0f, SpriteEffects.None, 0);
 	}
 
 	public void drawBullets(Color color)
 	{
+		CAnimObject tailAnim = type.bulletType[level - 1].tail;
+		for (int i = 0; tailAnim != null && i < maxTail; i++)
+		{
+			if (!tail[i].isThere)
+				continue;
+			tmpVec.X = tail[i].pos.X + mainGame.gameLoopScreen.globalDrawXOffset;
+			tmpVec.Y = tail[i].pos.Y + mainGame.gameLoopScreen.globalDrawYOffset;
+			drawCentred(tailAnim.getTexture(), tmpVec, tail[i].alpha, 1);
+		}
 		for (int i = 0; i < maxBullets; i++)
 			bullets[i].draw(color);
 	}

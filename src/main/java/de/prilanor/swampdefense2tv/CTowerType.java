@@ -27,8 +27,8 @@ public class CTowerType
 
 	float minRadius = 0;
 	float lifeTime = 0;		// seconds of blocking a block tower lasts, 0 = permanent
-	float tailTime;
-	float tailLifeTime;
+	float tailTime = 0.05f;		// seconds between the puffs of a bullet's tail
+	float tailLifeTime = 0.5f;	// seconds a puff lasts
 
 	int startDamage, shopDamage, endDamage;
 	int startFireRate, shopFireRate, endFireRate;
