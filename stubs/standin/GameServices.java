@@ -44,8 +44,8 @@ public class GameServices {
 
 	/** Keeps the best score of each leaderboard. */
 	public void submitScore(String board, long score) {
-		Long best = getScores().get(board);
-		if (best == null || score > best) {
+		String best = state.getProperty("score." + board);
+		if (best == null || score > Long.parseLong(best)) {
 			state.setProperty("score." + board, Long.toString(score));
 			save();
 		}

@@ -15,7 +15,7 @@ public class SpriteBatch {
 	private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 	private final Rect srcRect = new Rect();
 	private final RectF dstRect = new RectF();
-	private int lastArgb = -1;
+	private int lastRgb = -1; // colour of the paint's multiply filter; opaque white = no filter
 
 	public void Begin() {
 		Begin(SpriteSortMode.Deferred, BlendState.AlphaBlend);
@@ -58,7 +58,7 @@ public class SpriteBatch {
 		if (c.a <= 0) return;
 		font.paint.setColor(argb(c));
 		font.paint.setXfermode(paint.getXfermode());
-		canvas.drawText(text, pos.X, pos.Y - font.paint.getFontMetrics().ascent, font.paint);
+		canvas.drawText(text, pos.X, pos.Y - font.paint.ascent(), font.paint);
 	}
 
 	private void drawTransformed(Texture2D t, float x, float y, CRectangle src, Color c, float rotation,
@@ -77,13 +77,16 @@ public class SpriteBatch {
 		canvas.restore();
 	}
 
-	// tint colours may come premultiplied (XNA "White * alpha"); false when fully transparent
+	// tint colours may come premultiplied (XNA "White * alpha"); the alpha goes to the paint, the colour
+	// to a multiply filter, made anew only when the colour changes; false when fully transparent
 	private boolean tint(Color c) {
 		if (c.a <= 0) return false;
 		int argb = argb(c);
-		if (argb != lastArgb) {
-			lastArgb = argb;
-			paint.setColorFilter(argb == -1 ? null : new PorterDuffColorFilter(argb, PorterDuff.Mode.MULTIPLY));
+		paint.setAlpha(argb >>> 24);
+		int rgb = argb | 0xff000000;
+		if (rgb != lastRgb) {
+			lastRgb = rgb;
+			paint.setColorFilter(rgb == -1 ? null : new PorterDuffColorFilter(rgb, PorterDuff.Mode.MULTIPLY));
 		}
 		return true;
 	}

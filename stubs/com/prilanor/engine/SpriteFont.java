@@ -13,7 +13,6 @@ public class SpriteFont {
 	}
 
 	public Vector2 MeasureString(String s) {
-		Paint.FontMetrics m = paint.getFontMetrics();
-		return new Vector2(paint.measureText(s), m.descent - m.ascent);
+		return new Vector2(paint.measureText(s), paint.descent() - paint.ascent());
 	}
 }

@@ -20,7 +20,6 @@ public class CMenu
 
 	CMenuItem[] items;
 	int focusedItem;
-	float hoverTime;
 	SwampDefense2Activity mainGame;
 	SpriteBatch spriteBatch;
 	Vector2 tmpVec = new Vector2();
@@ -77,10 +76,6 @@ public class CMenu
 	 */
 	public void update(float delta, InputState inputState)
 	{
-		hoverTime += delta;
-		if (hoverTime > 2)
-			hoverTime = 0;
-
 		if (selectedItem != -1)
 		{
 			CMenuItem item = items[selectedItem];
@@ -122,8 +117,8 @@ public class CMenu
 	}
 
 	/**
-	 * Inside an open batch. Items are scaled about their centre; the focus glow pulses while a
-	 * controller is used.
+	 * Inside an open batch. Items are scaled about their centre; the focus glow pulses (in step with
+	 * the buttons' glow) while a controller is used.
 	 */
 	public void draw(Color color)
 	{
@@ -138,7 +133,7 @@ public class CMenu
 
 			if (i == focusedItem && mainGame.isControllerControl)
 			{
-				MiscHelper.getNewColorFromAlpha(color, tmpColor, hoverTime > 1 ? 2 - hoverTime : hoverTime);
+				MiscHelper.getNewColorFromAlpha(color, tmpColor, CSButton.buttonAlpha > 1 ? 2 - CSButton.buttonAlpha : CSButton.buttonAlpha);
 				tmpOrigin.X = item.selectedHoverTexture.halfWidth;
 				tmpOrigin.Y = item.selectedHoverTexture.halfHeight;
 				spriteBatch.Draw(item.selectedHoverTexture, tmpVec, null, tmpColor, 0, tmpOrigin, item.currentItemScale, SpriteEffects.None, 0);

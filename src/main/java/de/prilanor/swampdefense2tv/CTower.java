@@ -486,12 +486,21 @@ public class CTower
 	{
 		if (!isThere || !active)
 			return;
-		tmpVec.X = pos.X + mainGame.gameLoopScreen.globalDrawXOffset;
-		tmpVec.Y = pos.Y + mainGame.gameLoopScreen.globalDrawYOffset;
-		drawCentred(positionCircle, tmpVec, color, maxRadius * radiusFactor * 2 / positionCircle.Width);
+		Vector2 at = onScreen(pos);
+		drawCentred(positionCircle, at, color, maxRadius * radiusFactor * 2 / positionCircle.Width);
 		Texture2D minCircle = mainGame.gameLoopScreen.minPositionCircleTexture;
 		if (type.minRadius > 0)
-			drawCentred(minCircle, tmpVec, color, type.minRadius * 2 / minCircle.Width);
+			drawCentred(minCircle, at, color, type.minRadius * 2 / minCircle.Width);
+	}
+
+	/**
+	 * A map point moved by the map's scroll offset, in tmpVec.
+	 */
+	Vector2 onScreen(Vector2 p)
+	{
+		tmpVec.X = p.X + mainGame.gameLoopScreen.globalDrawXOffset;
+		tmpVec.Y = p.Y + mainGame.gameLoopScreen.globalDrawYOffset;
+		return tmpVec;
 	}
 
 	void drawCentred(Texture2D texture, Vector2 at, Color color, float scale)
@@ -520,24 +529,17 @@ public class CTower
 		if (!isBlock())
 			drawTower(color);
 		else if (muzzleTime > 0 && muzzleAnim != null)
-		{
-			Texture2D texture = muzzleAnim.getTexture();
-			tmpVec.X = pos.X + mainGame.gameLoopScreen.globalDrawXOffset;
-			tmpVec.Y = pos.Y + mainGame.gameLoopScreen.globalDrawYOffset;
-			drawCentred(texture, tmpVec, color, 1);
-		}
+			drawCentred(muzzleAnim.getTexture(), onScreen(pos), color, 1);
 	}
 
 	void drawTower(Color color)
 	{
-		tmpVec.X = pos.X + mainGame.gameLoopScreen.globalDrawXOffset;
-		tmpVec.Y = pos.Y + mainGame.gameLoopScreen.globalDrawYOffset;
 		// 360 marks a path tile without a direction; a weapon's barrel points up in its picture,
 		// like the bullets
 		float angle = currentRotation == 360f ? 0 : currentRotation;
 		if (type.lockingMode != ELOCKINGMODE.NONE)
 			angle -= (float) Math.PI / 2;
-		spriteBatch.Draw(anim.getTexture(), tmpVec, null, color, -angle, origin, 1.0f, SpriteEffects.None, 0);
+		spriteBatch.Draw(anim.getTexture(), onScreen(pos), null, color, -angle, origin, 1.0f, SpriteEffects.None, 0);
 	}
 
 	public void drawBullets(Color color)
@@ -547,9 +549,7 @@ public class CTower
 		{
 			if (!tail[i].isThere)
 				continue;
-			tmpVec.X = tail[i].pos.X + mainGame.gameLoopScreen.globalDrawXOffset;
-			tmpVec.Y = tail[i].pos.Y + mainGame.gameLoopScreen.globalDrawYOffset;
-			drawCentred(tailAnim.getTexture(), tmpVec, tail[i].alpha, 1);
+			drawCentred(tailAnim.getTexture(), onScreen(tail[i].pos), tail[i].alpha, 1);
 		}
 		for (int i = 0; i < maxBullets; i++)
 			bullets[i].draw(color);

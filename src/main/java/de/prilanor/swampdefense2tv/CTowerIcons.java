@@ -37,7 +37,6 @@ public class CTowerIcons
 	CRectangle[] rects = new CRectangle[0];
 	String[] texts = new String[0];
 	int focusedIcon;
-	float hoverTime;
 	Vector2 tmpVec = new Vector2();
 	Color tmpColor = new Color();
 
@@ -171,9 +170,6 @@ public class CTowerIcons
 	 */
 	public void update(float delta, InputState inputState)
 	{
-		hoverTime += delta;
-		if (hoverTime > 2)
-			hoverTime = 0;
 		if (!visible || inputState == null)
 			return;
 		if (inputState.xaxis > 0 && focusedIcon < count - 1)
@@ -219,7 +215,7 @@ public class CTowerIcons
 			}
 			if (i == focusedIcon && mainGame.isControllerControl && activeTexture != null)
 			{
-				MiscHelper.getNewColorFromAlpha(color, tmpColor, hoverTime > 1 ? 2 - hoverTime : hoverTime);
+				MiscHelper.getNewColorFromAlpha(color, tmpColor, CSButton.buttonAlpha > 1 ? 2 - CSButton.buttonAlpha : CSButton.buttonAlpha);
 				tmpVec.X = rects[i].X + xOffset + iconSize / 2f - activeTexture.halfWidth;
 				tmpVec.Y = rects[i].Y + yOffset + iconSize / 2f - activeTexture.halfHeight;
 				spriteBatch.Draw(activeTexture, tmpVec, tmpColor);

@@ -260,8 +260,7 @@ public class SwampDefense2Activity extends GameActivity {
 		levelChooserScreen.setLevelDots();
 
 		if (getFileStreamPath(FILENAME_GAMEFILE).exists()) {
-			if (!gameLoopScreen.secondDataLoaded)
-				gameLoopScreen.loadSecondData(content);
+			gameLoopScreen.loadSecondData(content);	// loads only once
 			gameLoopScreen.reset();
 			if (gameLoopScreen.loadGameWave(FILENAME_GAMEFILE)) {
 				gameLoopScreen.pause = true;
