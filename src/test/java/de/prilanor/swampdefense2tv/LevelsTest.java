@@ -15,6 +15,8 @@ import de.prilanor.swampdefense2tv.SwampDefense2Activity.EGMODE;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -158,6 +160,39 @@ public class LevelsTest {
 				assertTrue(loop.levelArray[(int) t.tilePos.X][(int) t.tilePos.Y].towerPlaced);
 			}
 		assertTrue(towers > 0);
+	}
+
+	/** Each bonus level with pre-built weapon towers, played from the chooser without building: each of them fires and wave 1 dies to them. */
+	@Test
+	public void preBuiltTowersOfBonusLevelsReachThePath() {
+		driver.tap(964, 838);
+		for (int bonus : new int[] { 0, 3, 4, 6, 7 }) {
+			assertTrue(driver.waitFor(() -> game.gameMode == EGMODE.GMODE_LEVELCHOOSER, 5));
+			driver.waitSeconds(0.5f);
+			game.bonusLevel[bonus].locked = false;
+			game.levelChooserScreen.selectBonusLevel(bonus);
+			driver.key("CENTER");
+			driver.key("CENTER");
+			assertTrue(driver.waitFor(() -> game.gameMode == EGMODE.GMODE_GAME, 5));
+			loop = game.gameLoopScreen;
+			Set<CTower> weapons = new HashSet<>(), fired = new HashSet<>();
+			for (CTower t : loop.tower)
+				if (t.isThere && t.type.lockingMode != ELOCKINGMODE.NONE)
+					weapons.add(t);
+			assertFalse(weapons.isEmpty());
+			driver.tap(1180, 60);
+			driver.tap(1180, 60);
+			assertTrue("bonus level " + (bonus + 1), driver.waitFor(() -> {
+				for (CTower t : weapons)
+					if (t.target != null)
+						fired.add(t);
+				return fired.size() == weapons.size() && loop.killedEnemy > 0;
+			}, 60));
+			assertEquals(1, loop.wave);
+			driver.key("BACK");
+			driver.key("LEFT");
+			driver.key("CENTER");
+		}
 	}
 
 	@Test

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import de.prilanor.swampdefense2tv.SwampDefense2Activity.EGMODE;
 
-/** The main menu's jobs (issue 8), driven with the remote and taps as a player does. */
+/** The main menu's jobs: daily reward, sound, help, sign-in and board, cloud saves, licence, rate and back, driven with the remote and taps as a player does. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h768dp-land-television-mdpi")
 public class MenuTest {
