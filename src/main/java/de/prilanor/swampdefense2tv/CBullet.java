@@ -385,8 +385,8 @@ public class CBullet{
         }
 
         // Re-centres the rectangle after moving, so the next frame tests the new position.
-        this.collisionsRect.X = (int)pos.X - type.width / 2 ;
-        this.collisionsRect.Y = (int)pos.Y - type.height / 2 ;
+        this.collisionsRect.X = (int)pos.X - type.width / 2 + type.xoffset;
+        this.collisionsRect.Y = (int)pos.Y - type.height / 2 + type.yoffset;
 
     }
 

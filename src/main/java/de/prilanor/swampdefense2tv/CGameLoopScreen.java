@@ -2659,17 +2659,17 @@ public class CGameLoopScreen extends GameScreen {
                     case 0:
                         tmpVec.X  =iconSpecialSplashPos.X + (iconSpecialSplash0.halfWidth - mainGame.upgradeSellActive.halfWidth);
                         tmpVec.Y  =iconSpecialSplashPos.Y + (iconSpecialSplash0.halfHeight - mainGame.upgradeSellActive.halfHeight);
-                        spriteBatch.Draw(mainGame.upgradeSellActive, tmpVec, color);
+                        spriteBatch.Draw(mainGame.upgradeSellActive, tmpVec, tmpColor);
                         break;
                     case 1:
                         tmpVec.X  =iconSpecialAirPos.X + (iconSpecialAir0.halfWidth - mainGame.upgradeSellActive.halfWidth);
                         tmpVec.Y  =iconSpecialAirPos.Y + (iconSpecialAir0.halfHeight - mainGame.upgradeSellActive.halfHeight);
-                        spriteBatch.Draw(mainGame.upgradeSellActive, tmpVec, color);
+                        spriteBatch.Draw(mainGame.upgradeSellActive, tmpVec, tmpColor);
                         break;
                     case 2:
                         tmpVec.X  =iconSpecialAtomPos.X + (iconSpecialAtom0.halfWidth - mainGame.upgradeSellActive.halfWidth);
                         tmpVec.Y  =iconSpecialAtomPos.Y + (iconSpecialAtom0.halfHeight - mainGame.upgradeSellActive.halfHeight);
-                        spriteBatch.Draw(mainGame.upgradeSellActive, tmpVec, color);
+                        spriteBatch.Draw(mainGame.upgradeSellActive, tmpVec, tmpColor);
                         break;
                 }
             }
@@ -3885,7 +3885,7 @@ public class CGameLoopScreen extends GameScreen {
 					fingerTagetTimer=0;
 					return;
 				}
-				else if(fastForwardButtonRect.Intersects(mainGame.currentToucheState.Position(0)))
+				else if(fastForwardButtonRect.Intersects(mainGame.previousToucheState.Position(0)))
 				{
 					fastForward++;
 					if( fastForward>2)
@@ -3894,7 +3894,7 @@ public class CGameLoopScreen extends GameScreen {
 					}
 					return;
 				}
-				else if(getLivesButton.Intersects(mainGame.currentToucheState.Position(0)))
+				else if(getLivesButton.Intersects(mainGame.previousToucheState.Position(0)))
 				{
 					getLivesPanel=true;
 					return;
@@ -4764,8 +4764,7 @@ public class CGameLoopScreen extends GameScreen {
         }
 
 
-        // X may reach MAXTILES.X while Y stops at MAXTILES.Y - 1.
-        this.positionXPos = (int) MathHelper.Clamp(this.positionXPos, 0, this.mainGame.MAXTILES.X);
+        this.positionXPos = (int) MathHelper.Clamp(this.positionXPos, 0, this.mainGame.MAXTILES.X - 1);
         this.positionYPos = (int) MathHelper.Clamp(this.positionYPos, 0, this.mainGame.MAXTILES.Y - 1);
 
 
@@ -5027,6 +5026,7 @@ public class CGameLoopScreen extends GameScreen {
                     tower.init(BlockTowerType2);
                     tower.setTilePos(10, 5);
                     tower.upgrade(1);
+                    tower.lifeTime = 0.0f;
                     // The cast applies to Math.PI before the division, so the quotient is computed
                     // in float.
                     tower.setRotation((float) Math.PI / 2f);

@@ -596,7 +596,7 @@ public class CLevelChooserScreen extends GameScreen {
                         menu.isActive=true;
                         shop.isActive=false;
                     }
-                    else
+                    else if (selectedLevel!=null)
                     {
                         int index=selectedLevel.index;
                         //normale level
@@ -673,7 +673,7 @@ public class CLevelChooserScreen extends GameScreen {
                         menu.isActive=true;
                         shop.isActive=false;
                     }
-                    else
+                    else if (selectedLevel!=null)
                     {
                         int index=selectedLevel.index;
                         //bonuslvl

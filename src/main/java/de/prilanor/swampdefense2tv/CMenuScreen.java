@@ -120,7 +120,7 @@ public class CMenuScreen extends GameScreen {
 		}
 
 		// Three sound states: everything on shows soundon, music off shows soundfx, and sound off
-		// shows soundon and soundoff.
+		// shows soundoff.
 		if (!mainGame.noSound && !mainGame.noMusic) {
 			soundfx.visible = false;
 			soundon.visible = true;
@@ -132,7 +132,7 @@ public class CMenuScreen extends GameScreen {
 			soundoff.visible = false;
 		} else {
 			soundfx.visible = false;
-			soundon.visible = true;
+			soundon.visible = false;
 			soundoff.visible = true;
 		}
 

@@ -112,7 +112,7 @@ public class CTiledMap {
 				
 		// Only XML <tile> elements are read, so layer data must use that encoding. Tiles fill
 		// tileID row-major, and curTilePos is reset by each <layer>.
-		if(name.compareTo("tile")==0) {
+		if(name.compareTo("tile")==0 && curLayer!=null) {
 			curLayer.tileID[curTilePos] = new CTile();
 			try {
 				long tile_no = Long.parseLong(MiscHelper.parseStringOfNodeAttribute(n, "gid"));
@@ -133,10 +133,10 @@ public class CTiledMap {
 				   
 				   // For example, gid 0x80000005 gives effect FlipHorizontally and id 5.
 				   curLayer.tileID[curTilePos].id = (int) tile_no;
-				   curTilePos++;
 			} catch(Exception ex) {
 				ex.printStackTrace();
 			}
+			curTilePos++;
 		} else if(name.compareTo("object")==0) {
 			CObject object = new CObject();
 			curObject = object;
@@ -350,8 +350,8 @@ public class CTiledMap {
 					continue;
 				}
 				int tilePos = 0;
-				for(int y = 0;y<objects.layer.pixelHeight;y+=tilewidth) {
-					for(int x = 0;x<objects.layer.pixelWidth;x+=tileheight) {
+				for(int y = 0;y<objects.layer.pixelHeight;y+=tileheight) {
+					for(int x = 0;x<objects.layer.pixelWidth;x+=tilewidth) {
 						if(objects.layer.tileID[tilePos++].id>0) {
 							tmpRect2.X = x;
 							tmpRect2.Y = y;
@@ -603,8 +603,8 @@ public class CTiledMap {
 			if(objects.layer!=null) {
 				int tilePos = 0;
 				// tileID is consumed in the same row-major order it was filled.
-				for(int y = 0;y<objects.layer.pixelHeight;y+=tilewidth) {
-					for(int x = 0;x<objects.layer.pixelWidth;x+=tileheight) {
+				for(int y = 0;y<objects.layer.pixelHeight;y+=tileheight) {
+					for(int x = 0;x<objects.layer.pixelWidth;x+=tilewidth) {
 						CTile curTile = objects.layer.tileID[tilePos++];
 						
 						if(curTile.id>0) {

@@ -3,6 +3,7 @@ package de.prilanor.swampdefense2tv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -79,6 +80,13 @@ public class LevelsTest {
 		driver.waitSeconds(0.5f);
 		driver.tap(336, 328);
 		assertFalse(game.levelChooserScreen.play.visible);
+		// a tap on empty map closes the panel, the next one leaves no level chosen; the remote goes on
+		driver.tap(1000, 1300);
+		driver.tap(1000, 1300);
+		assertNull(game.levelChooserScreen.selectedLevel);
+		driver.key("RIGHT");
+		driver.key("LEFT");
+		assertEquals(EGMODE.GMODE_LEVELCHOOSER, game.gameMode);
 	}
 
 	@Test
@@ -154,12 +162,21 @@ public class LevelsTest {
 		loop = game.gameLoopScreen;
 		assertSame(game.bonusLevel[1], game.currentLevel);
 		int towers = 0;
+		CTower wall = null;
 		for (CTower t : loop.tower)
 			if (t.isThere) {
 				towers++;
 				assertTrue(loop.levelArray[(int) t.tilePos.X][(int) t.tilePos.Y].towerPlaced);
+				if (t.type == loop.BlockTowerType2)
+					wall = t;
 			}
 		assertTrue(towers > 0);
+		// the wall on the path holds the enemies that pass the mines for good
+		driver.tap(1180, 60);
+		driver.tap(1180, 60);
+		driver.waitSeconds(15);
+		assertTrue(wall.isThere);
+		assertEquals(0, loop.lostEnemy);
 	}
 
 	/** Each bonus level with pre-built weapon towers, played from the chooser without building: each of them fires and wave 1 dies to them. */
@@ -232,14 +249,16 @@ public class LevelsTest {
 
 	@Test
 	public void mapWavesDropUnknownCodesAndLoopAndMarkPathAndLockedCells() throws Exception {
+		// row 1 as Tiled writes empty cells, without gid; a tileset entry for one tile before the layers
 		StringBuilder tiles = new StringBuilder();
 		for (int i = 0; i < 16 * 12; i++)
-			tiles.append(i < 16 ? "<tile gid=\"1\"/>" : "<tile gid=\"0\"/>");
+			tiles.append(i < 16 ? "<tile gid=\"1\"/>" : i < 32 ? "<tile/>" : "<tile gid=\"0\"/>");
 		File dir = new File(Environment.getExternalStorageDirectory(), "rt");
 		dir.mkdirs();
 		Files.writeString(new File(dir, "waves.tmx").toPath(), "<map width=\"16\" height=\"12\" tilewidth=\"128\" tileheight=\"128\">"
 				+ "<properties><property name=\"a\" value=\"1,12,100\"/><property name=\"b\" value=\"0,10,10,7\"/></properties>"
-				+ "<tileset firstgid=\"1\" name=\"t\" tilewidth=\"128\" tileheight=\"128\"><image source=\"none.png\"/></tileset>"
+				+ "<tileset firstgid=\"1\" name=\"t\" tilewidth=\"128\" tileheight=\"128\"><image source=\"none.png\"/>"
+				+ "<tile id=\"0\"><properties><property name=\"kind\" value=\"path\"/></properties></tile></tileset>"
 				+ "<layer name=\"path1\" width=\"16\" height=\"12\"><data>" + tiles + "</data></layer>"
 				+ "<objectgroup name=\"Locked\"><object x=\"256\" y=\"256\" width=\"128\" height=\"128\"/></objectgroup>"
 				+ "<objectgroup name=\"Waypoints\"><object x=\"0\" y=\"0\"><polyline points=\"-64,64 2112,64\"/></object></objectgroup></map>");

@@ -65,6 +65,8 @@ public class ShopTest {
 		driver.key("CENTER");
 		assertTrue(shop.laser.visible);
 		assertEquals(600, shop.gamerScore);
+		driver.frame();
+		assertEquals("600", shop.coins.text);
 		assertTrue(saved().contains("laser=\"true\""));
 	}
 
