@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import de.prilanor.swampdefense2tv.SwampDefense2Activity.EGMODE;
 
-/** The main menu's jobs: daily reward, sound, help, sign-in and board, cloud saves, licence, rate and back, driven with the remote and taps as a player does. */
+/** The main menu: daily reward, sound, help, sign-in and board, cloud saves, licence, rate and back, driven with the remote and taps as a player does. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h768dp-land-television-mdpi")
 public class MenuTest {
@@ -181,7 +181,7 @@ public class MenuTest {
 		}
 	}
 
-	// ---- the rules the jobs rest on
+	// ---- the rules these rest on
 
 	long today() {
 		long now = System.currentTimeMillis();
