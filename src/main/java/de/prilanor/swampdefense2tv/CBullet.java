@@ -122,7 +122,7 @@ public class CBullet{
         {
             rotation += rotationSpeed * elapsedTime ;
             // Wraps to 0 rather than subtracting 2π, so any overshoot past a full turn is dropped.
-            if(rotation >= 6.2831855f)
+            if(rotation >= 2 * (float) Math.PI)
                 rotation = 0;
         }
         if(homing){
@@ -153,14 +153,14 @@ public class CBullet{
         {
             // Rotation 0 moves toward negative Y (sin(-π)=0, cos(-π)=-1), and rotation π/2 moves
             // toward positive X.
-            pos.X += (float)Math.sin(-rotation - 3.1415927f) * speed * elapsedTime;
-            pos.Y += (float)Math.cos(-rotation - 3.1415927f) * speed * elapsedTime;
+            pos.X += (float)Math.sin(-rotation - (float) Math.PI) * speed * elapsedTime;
+            pos.Y += (float)Math.cos(-rotation - (float) Math.PI) * speed * elapsedTime;
             rotation += noTargetRotationsSpeed * elapsedTime;
 
-            while(rotation > 6.2831855f)
-                rotation -= 6.2831855f;
+            while(rotation > 2 * (float) Math.PI)
+                rotation -= 2 * (float) Math.PI;
             while(rotation < 0)
-                rotation += 6.2831855f;
+                rotation += 2 * (float) Math.PI;
         }else if(homing)
         {
             Vector2.Sub(targetPos, pos, tmpVec);
@@ -168,22 +168,22 @@ public class CBullet{
 
             //get the desired rotation
             //how rotation value should be
-            while (rotation > 6.2831855f) rotation -= 6.2831855f;
-            while (rotation < 0) rotation += 6.2831855f;
+            while (rotation > 2 * (float) Math.PI) rotation -= 2 * (float) Math.PI;
+            while (rotation < 0) rotation += 2 * (float) Math.PI;
 
             // Adding π/2 converts the atan2 direction into the sprite rotation used above. A
             // target straight to the right gives atan2=0 and a rotation of π/2.
-            float tempRotation = (float)(Math.atan2(tmpVec.Y, tmpVec.X) + 1.5707963705062866);
+            float tempRotation = (float)(Math.atan2(tmpVec.Y, tmpVec.X) + (float) Math.PI / 2);
 
-            while (tempRotation < 0) tempRotation += 6.2831855f;
-            while (tempRotation > 6.2831855f) tempRotation -= 6.2831855f;
+            while (tempRotation < 0) tempRotation += 2 * (float) Math.PI;
+            while (tempRotation > 2 * (float) Math.PI) tempRotation -= 2 * (float) Math.PI;
 
             //now rotate towards that destination
             if (tempRotation > rotation)
             {
                 // A gap larger than π is shorter the other way round, so the bullet turns in that
                 // direction at a fixed 2 rad per time unit.
-                if (tempRotation - rotation > 3.1415927f)
+                if (tempRotation - rotation > (float) Math.PI)
                 {
                     rotation -= elapsedTime * 2f;
                 }
@@ -195,7 +195,7 @@ public class CBullet{
             }
             else if (tempRotation < rotation)
             {
-                if (rotation - tempRotation > 3.1415927f)
+                if (rotation - tempRotation > (float) Math.PI)
                 {
                     rotation += elapsedTime * 2f;
                 }
@@ -208,8 +208,8 @@ public class CBullet{
             //snap to the desired rotation when close enough
             if (MathHelper.Max(tempRotation, rotation) - MathHelper.Min(tempRotation, rotation) < 0.1d) rotation = tempRotation;
 
-            pos.X += (float)Math.sin(-rotation - 3.1415927f) * speed * elapsedTime;
-            pos.Y += (float)Math.cos(-rotation - 3.1415927f) * speed * elapsedTime;
+            pos.X += (float)Math.sin(-rotation - (float) Math.PI) * speed * elapsedTime;
+            pos.Y += (float)Math.cos(-rotation - (float) Math.PI) * speed * elapsedTime;
         }
         else
         {

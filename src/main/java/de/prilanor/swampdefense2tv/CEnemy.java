@@ -151,9 +151,9 @@ public class CEnemy
 		// atan2 minus π/2 lies in [-3π/2, π/2], so a single 2π adjustment lands in [0, 2π].
 		currentRotation = (float) (Math.atan2(tmpVec.X, tmpVec.Y) - Math.PI / 2);
 		if (currentRotation < 0)
-			currentRotation += 6.2831855f;
-		if (currentRotation > 6.2831855f)
-			currentRotation -= 6.2831855f;
+			currentRotation += 2 * (float) Math.PI;
+		if (currentRotation > 2 * (float) Math.PI)
+			currentRotation -= 2 * (float) Math.PI;
 
 		rotation = currentRotation;
 
@@ -231,10 +231,10 @@ public class CEnemy
 			{
 				if (rotation > currentRotation)
 				{
-					if (rotation - currentRotation > 3.1415927f)
+					if (rotation - currentRotation > (float) Math.PI)
 					{
-						if (rotation > 3.1415927f)
-							currentRotation += 6.2831855f;
+						if (rotation > (float) Math.PI)
+							currentRotation += 2 * (float) Math.PI;
 						currentRotation -= 8f * delta;
 					}
 					else
@@ -242,10 +242,10 @@ public class CEnemy
 				}
 				else if (rotation < currentRotation)
 				{
-					if (currentRotation - rotation > 3.1415927f)
+					if (currentRotation - rotation > (float) Math.PI)
 					{
-						if (currentRotation > 3.1415927f)
-							rotation += 6.2831855f;
+						if (currentRotation > (float) Math.PI)
+							rotation += 2 * (float) Math.PI;
 						currentRotation += 8f * delta;
 					}
 					else
@@ -291,9 +291,9 @@ public class CEnemy
 					tmpVec.Normalize();
 					rotation = (float) (Math.atan2(tmpVec.X, tmpVec.Y) - Math.PI / 2);
 					while (rotation < 0)
-						rotation += 6.2831855f;
-					while (rotation > 6.2831855f)
-						rotation -= 6.2831855f;
+						rotation += 2 * (float) Math.PI;
+					while (rotation > 2 * (float) Math.PI)
+						rotation -= 2 * (float) Math.PI;
 				}
 			}
 			healthBarRect.X = (int) (pos.X - (origin.X / 2f));

@@ -2102,7 +2102,7 @@ public class CGameLoopScreen extends GameScreen {
         // This order fixes the index of each tower in the icon array: 0-8 are TowerType1-9, 9-11
         // are BlockTowerType1-3 and 12-13 are SupportTowerType1-2. resetTowerIcons writes to the
         // same indices, so the two lists must be changed together.
-        Texture2D[] towerIconsArray2 = new Texture2D[]{
+        towerIconsArray = new Texture2D[]{
                 TowerType1.iconTexture2,
                 TowerType2.iconTexture2,
                 TowerType3.iconTexture2,
@@ -2118,7 +2118,6 @@ public class CGameLoopScreen extends GameScreen {
                 SupportTowerType1.iconTexture2,
                 SupportTowerType2.iconTexture2,
         };
-        towerIconsArray = towerIconsArray2;
 
         // Sell is at index 0 and upgrade at index 1. Code that uses this array by position depends
         // on that order.
@@ -2281,9 +2280,9 @@ public class CGameLoopScreen extends GameScreen {
 
         // Base multiplier is 0.8 on normal levels and 1.7 on hard ones. Every levelfactor below is
         // a multiple of it.
-        float tmpfactor = 0.8f;
+        float tmpfactor = normalFactor;
         if (currentLevel.hard)
-            tmpfactor = 1.7f;
+            tmpfactor = hardFactor;
 
         // Default for non-bonus levels with index below 4. A normal level gives 1.2.
         levelfactor = 1.5f * tmpfactor;
@@ -3082,7 +3081,7 @@ public class CGameLoopScreen extends GameScreen {
         score = k + l + gameTimeBonus + ls;
         if (currentLevel.hard) {
             // The compound assignment casts back to int and truncates: 10001 becomes 17001.
-            score *= 1.7f;
+            score *= hardFactor;
         }
         // -1 marks "no new record" for this run.
         lastHighscore = -1;
@@ -3143,7 +3142,7 @@ public class CGameLoopScreen extends GameScreen {
 		rocketSnd.update(delta);
 		atomSnd.update(delta);
 		
-		for(int i=0;i<3;i++)
+		for(int i=0;i<explosionSnd.length;i++)
 		{
 			explosionSnd[i].update(delta);
 		}
@@ -3731,7 +3730,7 @@ public class CGameLoopScreen extends GameScreen {
 			    int fastForwardTime=3;
 			if( towerIcons.visible)
 			{
-				if( towerIcons.tileType == 0)
+				if( towerIcons.tileType == tileType.GROUND)
 				{
 					// An icon is only swapped to its real texture if it is unlocked in the shop
 					// and affordable. Slots 0..8 are towers and 12..13 are support towers. Slots
@@ -3774,7 +3773,7 @@ public class CGameLoopScreen extends GameScreen {
 					}
 						
 				}
-				else if( towerIcons.tileType == 2)
+				else if( towerIcons.tileType == tileType.PATH)
 				{
 					if( mainGame.shopScreen.mine.visible)
 					{
@@ -4309,7 +4308,7 @@ public class CGameLoopScreen extends GameScreen {
                 {
                     // The options icons open at the tower's position. The upgrade price is
                     // cost[level], cleared to null at maxLevel.
-                    this.towerOptionsIcons.showIcons(0, towerOptionsIconsArray, 2, (int) this.tower[i].pos.X, (int) this.tower[i].pos.Y, 0);
+                    this.towerOptionsIcons.showIcons(0, towerOptionsIconsArray, towerOptionsIconsArray.length, (int) this.tower[i].pos.X, (int) this.tower[i].pos.Y, 0);
 
                     if (this.tower[i].level != this.tower[i].type.maxLevel)
                         this.towerOptionsIcons.setText(1, Integer.toString(this.tower[i].type.cost[this.tower[i].level]));
@@ -4350,14 +4349,14 @@ public class CGameLoopScreen extends GameScreen {
                 // Type 1 tiles refuse building and show the stop marker. Type 0 tiles offer slots
                 // 0-8 and 12-13, type 2 tiles slots 9-11. Other types show icons without enabling
                 // any slot.
-                if (icon_background_type != 1)// tiles where nothing can be built
+                if (icon_background_type != tileType.LOCKED)// tiles where nothing can be built
                 {
                     resetTowerIcons();
-                    towerIcons.showIcons(icon_background_type, towerIconsArray, 14, posx, posy, currentLevel.levelArray[posx / (int) this.mainGame.TILESIZE.X][posy / (int) this.mainGame.TILESIZE.Y].rotate);
+                    towerIcons.showIcons(icon_background_type, towerIconsArray, towerIconsArray.length, posx, posy, currentLevel.levelArray[posx / (int) this.mainGame.TILESIZE.X][posy / (int) this.mainGame.TILESIZE.Y].rotate);
 
                     towerIcons.translateIconsFromIndex(9, 20, 0);  // buttons go 20 pixel more to right
                     towerIcons.translateIconsFromIndex(12, 20, 0);
-                    if (icon_background_type == 0)
+                    if (icon_background_type == tileType.GROUND)
                     {
                         // A slot gets its real texture only when the tower is unlocked in the shop
                         // and affordable now. Types 1, 4 and 5 need only money.
@@ -4399,7 +4398,7 @@ public class CGameLoopScreen extends GameScreen {
                         if (mainGame.shopScreen.supportdamage.visible)
                             if (this.SupportTowerType2.cost[0] <= money)
                                 towerIcons.textures[13] = this.SupportTowerType2.iconTexture;
-                    } else if (icon_background_type == 2)
+                    } else if (icon_background_type == tileType.PATH)
                     {
                         if (mainGame.shopScreen.mine.visible)
                             if (this.BlockTowerType1.cost[0] <= money)
@@ -4808,7 +4807,7 @@ public class CGameLoopScreen extends GameScreen {
             this.hardUnlocked = false;
         }
         // unlock Level
-        if (this.mainGame.currentLevel.index < 53)
+        if (this.mainGame.currentLevel.index < this.mainGame.MAX_LEVEL - 1)
         {
             int index = this.mainGame.currentLevel.index + 1;
             if (this.mainGame.level[index].locked == true)

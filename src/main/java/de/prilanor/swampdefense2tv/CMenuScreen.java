@@ -1,7 +1,9 @@
 package de.prilanor.swampdefense2tv;
 
 import android.app.UiModeManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 
 import com.prilanor.engine.CLayoutObj;
@@ -143,11 +145,10 @@ public class CMenuScreen extends GameScreen {
 
 		// check if running on a TV device (UI mode type television)
 		boolean isTelevision = false;
-		// "uimode" is Context.UI_MODE_SERVICE and 4 is Configuration.UI_MODE_TYPE_TELEVISION. Any
-		// exception leaves isTelevision false, so the regular layout is kept.
+		// Any exception leaves isTelevision false, so the regular layout is kept.
 		try {
-			isTelevision = ((UiModeManager) mainGame.getSystemService("uimode"))
-					.getCurrentModeType() == 4;
+			isTelevision = ((UiModeManager) mainGame.getSystemService(Context.UI_MODE_SERVICE))
+					.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION;
 		} catch (Exception e) {
 		}
 		// These buttons are hidden on TV. The gamepad fallback chains test visible, so focus skips

@@ -313,7 +313,7 @@ public class CTiledMap {
 		for(int y = 0;y<mainGame.MAXTILES.Y;y++) {
 			for(int x = 0;x<mainGame.MAXTILES.X;x++) {
 				level.levelArray[x][y] = new CLevelTile();
-				level.levelArray[x][y].type = 0;
+				level.levelArray[x][y].type = tileType.GROUND;
 				level.levelArray[x][y].rotate = 0;
 			}
 		}
@@ -337,7 +337,7 @@ public class CTiledMap {
 								tmpRect.Y = (int) (i*mainGame.TILESIZE.Y)+1;
 								if(tmpRect.Intersects(tmpRect2)) {
 									// mark tile as locked
-									level.levelArray[j][i].type =  1;
+									level.levelArray[j][i].type = tileType.LOCKED;
 								}
 							}
 						}	
@@ -364,7 +364,7 @@ public class CTiledMap {
 									if(tmpRect.Intersects(tmpRect2)) {
 										float rotation = getRotation(j,i,level.waypoints);
 										// mark tile as path
-										level.levelArray[j][i].type =  2;
+										level.levelArray[j][i].type = tileType.PATH;
 										level.levelArray[j][i].rotate = rotation;
 									}
 								}

@@ -373,9 +373,9 @@ public class CTower
 		rotation = (float) Math.atan2(pos.Y - aim.Y, aim.X - pos.X);
 		float diff = rotation - currentRotation;
 		while (diff > Math.PI)
-			diff -= 6.2831855f;
+			diff -= 2 * (float) Math.PI;
 		while (diff < -Math.PI)
-			diff += 6.2831855f;
+			diff += 2 * (float) Math.PI;
 		float step = turnSpeed * delta;
 		if (Math.abs(diff) <= step)
 			currentRotation = rotation;

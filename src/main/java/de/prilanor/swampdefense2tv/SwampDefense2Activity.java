@@ -102,7 +102,7 @@ public class SwampDefense2Activity extends GameActivity {
 	GameServices gameServices;
 	public boolean signedIn = false;
 	public boolean notifyCloudSave = false, notifyCloudLoad = false;
-	final int[] ACHIEVEMENT_LEVELS = { 5, 10, 25, 54 };
+	final int[] ACHIEVEMENT_LEVELS = { 5, 10, 25, MAX_LEVEL };
 
 	// rewarded ads: coins for a watched video
 	RewardedAds rewardedAds;
