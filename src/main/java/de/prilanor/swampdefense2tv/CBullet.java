@@ -236,8 +236,7 @@ public class CBullet{
                     //dmg every enemy in splashrange
                     for( int a = mainGame.gameLoopScreen.currentWaveMaxEnemy - 1; a >=0; a--){
                         if(mainGame.gameLoopScreen.enemy[a].isThere){
-                            Vector2.Add(mainGame.gameLoopScreen.enemy[a].pos, Vector2.Zero, this.tmpVec2);
-                            Vector2.Sub(tmpVec2, pos , tmpVec2);
+                            Vector2.Sub(mainGame.gameLoopScreen.enemy[a].pos, pos, this.tmpVec2);
                             float distance =  tmpVec2.Length();
                             if(distance <= type.splashRadius){
                                 float dmgMod = MathHelper.Clamp((type.splashRadius - distance) / type.splashRadius + type.scaleSplashRadiusDamage, 0, 1.0f);
@@ -271,8 +270,7 @@ public class CBullet{
                 {
                     for( int a = mainGame.gameLoopScreen.currentWaveMaxEnemy - 1; a >=0; a--){
                         if(mainGame.gameLoopScreen.enemy[a].isThere){
-                            Vector2.Add(mainGame.gameLoopScreen.enemy[a].pos, Vector2.Zero, tmpVec2);
-                            Vector2.Sub(tmpVec2, pos , tmpVec2);
+                            Vector2.Sub(mainGame.gameLoopScreen.enemy[a].pos, pos, tmpVec2);
                             float distance = tmpVec2.Length();
                             if(this.type.splashRadius > 0){
                                 if(distance <= type.splashRadius ){
@@ -292,8 +290,7 @@ public class CBullet{
                                 // Without splash, only the first active enemy within TILESIZE.X -
                                 // 10 is hit, in descending slot order.
                                 if(distance < mainGame.TILESIZE.X - 10){
-                                    float dmg = mainGame.gameLoopScreen.getDamage(mainGame.gameLoopScreen.enemy[a], type, damage);
-                                    mainGame.gameLoopScreen.enemy[a].damage(dmg);
+                                    mainGame.gameLoopScreen.enemy[a].damage(mainGame.gameLoopScreen.getDamage(mainGame.gameLoopScreen.enemy[a], type, damage));
 
                                     if(tower.type.lockingMode == ELOCKINGMODE.FAREST_TILLDEATH_FLAMER || tower.type.lockingMode == ELOCKINGMODE.FASTEST_TILLDEATH_FLAMER ||tower.type.lockingMode == ELOCKINGMODE.NEAREST_TILLDEATH_FLAMER ||tower.type.lockingMode == ELOCKINGMODE.SLOWEST_TILLDEATH_FLAMER ||tower.type.lockingMode == ELOCKINGMODE.NEAREST_NOTFLAME_FLAMER)
                                         mainGame.gameLoopScreen.enemy[a].fire(mainGame.gameLoopScreen.getDamage(mainGame.gameLoopScreen.enemy[a], type, damage));
@@ -335,8 +332,7 @@ public class CBullet{
                 }
                 for( int a = mainGame.gameLoopScreen.currentWaveMaxEnemy - 1; a >=0; a--){
                     if(mainGame.gameLoopScreen.enemy[a].isThere){
-                        Vector2.Add(mainGame.gameLoopScreen.enemy[a].pos, Vector2.Zero, tmpVec2);
-                        Vector2.Sub(tmpVec2, pos , tmpVec2);
+                        Vector2.Sub(mainGame.gameLoopScreen.enemy[a].pos, pos, tmpVec2);
                         if( tmpVec2.Length() < mainGame.TILESIZE.X - 20){
                             // Continuous damage that is never consumed by a hit. An elapsedTime of
                             // 0.02 gives a factor of 1.0 per frame.
@@ -351,8 +347,7 @@ public class CBullet{
                 }
                 for( int a = mainGame.gameLoopScreen.currentWaveMaxEnemy - 1; a >=0; a--){
                     if(mainGame.gameLoopScreen.enemy[a].isThere){
-                        Vector2.Add(mainGame.gameLoopScreen.enemy[a].pos, Vector2.Zero, tmpVec2);
-                        Vector2.Sub(tmpVec2,pos , tmpVec2);
+                        Vector2.Sub(mainGame.gameLoopScreen.enemy[a].pos, pos, tmpVec2);
                         if( tmpVec2.Length() < mainGame.TILESIZE.X - 10){
                             int dmg = mainGame.gameLoopScreen.getDamage(mainGame.gameLoopScreen.enemy[a], this.type, damage);
                             // Every active enemy within range this frame is both slowed and
@@ -370,8 +365,7 @@ public class CBullet{
                 }
                 for( int a = mainGame.gameLoopScreen.currentWaveMaxEnemy - 1; a >=0; a--){
                     if(mainGame.gameLoopScreen.enemy[a].isThere){
-                        Vector2.Add(mainGame.gameLoopScreen.enemy[a].pos, Vector2.Zero, tmpVec2);
-                        Vector2.Sub(tmpVec2,pos , tmpVec2);
+                        Vector2.Sub(mainGame.gameLoopScreen.enemy[a].pos, pos, tmpVec2);
                         // The splash radius serves as the contact range, and all enemies inside it
                         // have their shield affected.
                         if( tmpVec2.Length() <=  this.type.splashRadius){

@@ -333,8 +333,7 @@ public class CEnemy
 				{
 					if (mainGame.gameLoopScreen.enemy[t].isThere)
 					{
-						Vector2.Add(mainGame.gameLoopScreen.enemy[t].pos, Vector2.Zero, tmpVec2);
-						Vector2.Sub(tmpVec2, pos, tmpVec2);
+						Vector2.Sub(mainGame.gameLoopScreen.enemy[t].pos, pos, tmpVec2);
 						float distance = tmpVec2.Length();
 
 						if (distance <= radius)

@@ -722,7 +722,7 @@ public class CGameLoopScreen extends GameScreen {
         }
         for (int i = 0; i < enemy.type.bulletResistend.length; i++) {
             if (enemy.type.bulletResistend[i] == bulletType) {
-                return (int) (((float) damage) / 2.0f);
+                return damage / 2;
             }
         }
         return damage;
@@ -738,10 +738,8 @@ public class CGameLoopScreen extends GameScreen {
         float farestLength = 0.0f;
         for (int i = 0; i < this.currentWaveMaxEnemy; i++) {
             if (this.enemy[i].isThere) {
-                // Copies pos into the shared scratch vector, so the in-place Sub leaves the
-                // enemy's position unchanged. tmpVec is shared by all these searches.
-                Vector2.Add(this.enemy[i].pos, Vector2.Zero, this.tmpVec);
-                this.tmpVec.Sub(curPos);
+                // tmpVec is shared by all these searches.
+                Vector2.Sub(this.enemy[i].pos, curPos, this.tmpVec);
                 float curLength = this.tmpVec.Length();
                 if (curLength > farestLength && curLength < radius) {
                     farestLength = curLength;
@@ -763,8 +761,7 @@ public class CGameLoopScreen extends GameScreen {
         float nearestShooterLength = 1.0E9f;
         for (int i = 0; i < this.currentWaveMaxEnemy; i++) {
             if (this.enemy[i].isThere) {
-                Vector2.Add(this.enemy[i].pos, Vector2.Zero, this.tmpVec);
-                this.tmpVec.Sub(curPos);
+                Vector2.Sub(this.enemy[i].pos, curPos, this.tmpVec);
                 float curLength = this.tmpVec.Length();
                 // nearestLength drops for every closer enemy, even one outside the ring. So an
                 // enemy is considered only if it is nearer to curPos than every earlier live enemy
@@ -803,8 +800,7 @@ public class CGameLoopScreen extends GameScreen {
         float nearestShooterLength = 1.0E9f;
         for (int i = 0; i < this.currentWaveMaxEnemy; i++) {
             if (this.enemy[i].isThere) {
-                Vector2.Add(this.enemy[i].pos, Vector2.Zero, this.tmpVec);
-                this.tmpVec.Sub(curPos);
+                Vector2.Sub(this.enemy[i].pos, curPos, this.tmpVec);
                 float curLength = this.tmpVec.Length();
                 if (curLength < nearestLength) {
                     if (curLength <= maxRadius && curLength >= minRadius) {
@@ -835,8 +831,7 @@ public class CGameLoopScreen extends GameScreen {
         List<CEnemy> allCandidates = new ArrayList<>();
         for (int i = 0; i < this.currentWaveMaxEnemy; i++) {
             if (this.enemy[i].isThere) {
-                Vector2.Add(this.enemy[i].pos, Vector2.Zero, this.tmpVec);
-                this.tmpVec.Sub(curPos);
+                Vector2.Sub(this.enemy[i].pos, curPos, this.tmpVec);
                 // radius is compared with a squared length, so it is a squared distance: 10000
                 // reaches 100 units.
                 if (this.tmpVec.LengthSquared() <= radius) {
@@ -850,8 +845,7 @@ public class CGameLoopScreen extends GameScreen {
         CEnemy result = null;
         float farestLength = 1.0E9f;
         for (CEnemy entry : allFastCandidates) {
-            Vector2.Add(entry.pos, Vector2.Zero, this.tmpVec);
-            this.tmpVec.Sub(curPos);
+            Vector2.Sub(entry.pos, curPos, this.tmpVec);
             float curLength = this.tmpVec.LengthSquared();
             if (curLength < farestLength) {
                 farestLength = curLength;
@@ -881,8 +875,7 @@ public class CGameLoopScreen extends GameScreen {
         float minSpeed = 9999999.0f;
         for (int i = 0; i < this.currentWaveMaxEnemy; i++) {
             if (this.enemy[i].isThere) {
-                Vector2.Add(this.enemy[i].pos, Vector2.Zero, this.tmpVec);
-                this.tmpVec.Sub(curPos);
+                Vector2.Sub(this.enemy[i].pos, curPos, this.tmpVec);
                 if (this.tmpVec.LengthSquared() <= radius && this.enemy[i].walkSpeed < minSpeed) {
                     minSpeed = this.enemy[i].walkSpeed;
                     result = this.enemy[i];
@@ -900,7 +893,7 @@ public class CGameLoopScreen extends GameScreen {
      */
     public void reportDestroyEnemy(CEnemy enemy, boolean isLost) {
         if (!isLost) {
-            this.money = (int) (((float) this.money) + (enemy.bounty * bountyFactor));
+            this.money = (int) (this.money + (enemy.bounty * bountyFactor));
             this.mainGame.statistics.addKilledEnemys();
             if (enemy.type == this.boss1Type || enemy.type == this.boss2Type || enemy.type == this.boss3Type || enemy.type == this.boss4Type) {
                 if (this.currentLevel.hard) {
@@ -1107,10 +1100,6 @@ public class CGameLoopScreen extends GameScreen {
 		ga1[2] = new CAnimObject(mainGame);
 		
 		CAnimObject gbAnim = new CAnimObject(mainGame);
-		
-		// diese beiden Objekte werden nicht weiter verwendet
-		new CAnimObject(mainGame);
-		new CAnimObject(mainGame);
 		
 		// anim 1 der Gun laden gfx/tower1/
 		ga1[0].init("gfx/tower1/1", 15, 0);
@@ -2322,39 +2311,22 @@ public class CGameLoopScreen extends GameScreen {
         levelDone = false;
 
         // set waypoints for enemy types
-        CWaypoints wp1 = currentLevel.waypoints.generateWaypointsWithOffset(0, 0);
-        CWaypoints wp2 = currentLevel.waypoints.generateWaypointsWithOffset(0, 0);
-        CWaypoints wp3 = currentLevel.waypoints.generateWaypointsWithOffset(0, 0);
-        CWaypoints wp4 = currentLevel.waypoints.generateWaypointsWithOffset(0, 0);
-        CWaypoints wp5 = currentLevel.waypoints.generateWaypointsWithOffset(0, 0);
-        CWaypoints wp6 = currentLevel.waypoints.generateWaypointsWithOffset(0, 0);
-        CWaypoints wp7 = currentLevel.waypoints.generateWaypointsWithOffset(0, 0);
-        CWaypoints wp8 = currentLevel.waypoints.generateWaypointsWithOffset(0, 0);
-        CWaypoints wp9 = currentLevel.waypoints.generateWaypointsWithOffset(0, 0);
-        CWaypoints wp10 = currentLevel.waypoints.generateWaypointsWithOffset(0, 0);
-        CWaypoints wp11 = currentLevel.waypoints.generateWaypointsWithOffset(0, 0);
+        EnemyType1.setWaypoints(currentLevel.waypoints.generateWaypointsWithOffset(0, 0));
+        EnemyType2.setWaypoints(currentLevel.waypoints.generateWaypointsWithOffset(0, 0));
+        EnemyType3.setWaypoints(currentLevel.waypoints.generateWaypointsWithOffset(0, 0));
+        EnemyType4.setWaypoints(currentLevel.waypoints.generateWaypointsWithOffset(0, 0));
+        EnemyType5.setWaypoints(currentLevel.waypoints.generateWaypointsWithOffset(0, 0));
+        EnemyType6.setWaypoints(currentLevel.waypoints.generateWaypointsWithOffset(0, 0));
+        EnemyType7.setWaypoints(currentLevel.waypoints.generateWaypointsWithOffset(0, 0));
+        EnemyType8.setWaypoints(currentLevel.waypoints.generateWaypointsWithOffset(0, 0));
+        EnemyType9.setWaypoints(currentLevel.waypoints.generateWaypointsWithOffset(0, 0));
+        EnemyType10.setWaypoints(currentLevel.waypoints.generateWaypointsWithOffset(0, 0));
+        EnemyType11.setWaypoints(currentLevel.waypoints.generateWaypointsWithOffset(0, 0));
 
-        CWaypoints wp12 = currentLevel.waypoints.generateWaypointsWithOffset(0, 0);
-        CWaypoints wp13 = currentLevel.waypoints.generateWaypointsWithOffset(0, 0);
-        CWaypoints wp14 = currentLevel.waypoints.generateWaypointsWithOffset(0, 0);
-        CWaypoints wp15 = currentLevel.waypoints.generateWaypointsWithOffset(0, 0);
-
-        EnemyType1.setWaypoints(wp1);
-        EnemyType2.setWaypoints(wp2);
-        EnemyType3.setWaypoints(wp3);
-        EnemyType4.setWaypoints(wp4);
-        EnemyType5.setWaypoints(wp5);
-        EnemyType6.setWaypoints(wp6);
-        EnemyType7.setWaypoints(wp7);
-        EnemyType8.setWaypoints(wp8);
-        EnemyType9.setWaypoints(wp9);
-        EnemyType10.setWaypoints(wp10);
-        EnemyType11.setWaypoints(wp11);
-
-        boss1Type.setWaypoints(wp12);
-        boss2Type.setWaypoints(wp13);
-        boss3Type.setWaypoints(wp14);
-        boss4Type.setWaypoints(wp15);
+        boss1Type.setWaypoints(currentLevel.waypoints.generateWaypointsWithOffset(0, 0));
+        boss2Type.setWaypoints(currentLevel.waypoints.generateWaypointsWithOffset(0, 0));
+        boss3Type.setWaypoints(currentLevel.waypoints.generateWaypointsWithOffset(0, 0));
+        boss4Type.setWaypoints(currentLevel.waypoints.generateWaypointsWithOffset(0, 0));
     }
 
 
@@ -2397,7 +2369,7 @@ public class CGameLoopScreen extends GameScreen {
         if (destroyparticleObject != null) {
             // pScaleType times 1 / width gives scale pScaleType / width. For example, pScaleType
             // 96 on a 64-pixel texture gives 1.5.
-            float scaleF = 1.0f / (float) destroyparticleObject.anim.getTexture().Width;
+            float scaleF = 1.0f / destroyparticleObject.anim.getTexture().Width;
 
             // tmpVec is a shared field, so init receives the same object on every call.
             tmpVec.X = destructionPos.X + mainGame.randomNext(-10, 10);
@@ -2435,7 +2407,7 @@ public class CGameLoopScreen extends GameScreen {
 
         // Scale is 2 * bulletTypeScaleFactor / width. A factor of 32 on a 128-pixel texture gives
         // 0.5.
-        float scaleF = 2.0f * bulletTypeScaleFactor * (1.0f / (float) explosionAnim.getTexture().Width);
+        float scaleF = 2.0f * bulletTypeScaleFactor * (1.0f / explosionAnim.getTexture().Width);
 
         explosionObject.init(explosionPosition, scaleF, explosionAnim, blendS);
 
@@ -2705,7 +2677,7 @@ public class CGameLoopScreen extends GameScreen {
                 if (tmpVec2.Y < -0.9f) {
                     rotation = (float) -Math.PI;
                 } else if (tmpVec2.Y > 0.9f) {
-                    rotation = 00;
+                    rotation = 0;
                 } else if (tmpVec2.X > 0.9f) {
                     rotation = (float) -Math.PI / 2;
                 } else if (tmpVec2.X < -0.9f) {
@@ -2834,7 +2806,7 @@ public class CGameLoopScreen extends GameScreen {
         // one.
         if (mainGame.currentToucheState.AnyTouch() || press==true)
             stampAlpha -= delta * 2;
-        else stampAlpha -= delta * 1;
+        else stampAlpha -= delta;
         if (stampAlpha <= 0) {
             // After the last stamp of a group, nextStamp clears the textures for one full fade,
             // leaving a blank pause before the next group starts.
@@ -4004,7 +3976,6 @@ public class CGameLoopScreen extends GameScreen {
 			{
 				if(mainGame.currentToucheState.AnyTouch()  && mainGame.previousToucheState.AnyTouch())
 				{
-					float distance=100;
 					if(fingerControledTower==null)
 					{
 						tmpVec.X=mainGame.currentToucheState.Position(0).X;
@@ -4047,11 +4018,8 @@ public class CGameLoopScreen extends GameScreen {
 					if(!touchedTower && fingerControledTower ==null)//move map
 					{
 						//test if distance greater than
-						distance  =tmpVec.Y-tmpVec2.Y;
-						float absDist=distance;
-						if(distance<0)
-							absDist=-distance;
-						if(absDist>10)
+						float distance = tmpVec.Y-tmpVec2.Y;
+						if(Math.abs(distance)>10)
 						{
 							isMapDrag=true;
 						}

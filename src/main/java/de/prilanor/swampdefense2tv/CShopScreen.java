@@ -493,189 +493,130 @@ int specialSplash = 2;
      * and the special counts. Nothing is saved incrementally.
      */
     public void save() {
-        writer = com.prilanor.engine.MiscHelper.startDoc(saveDataFilename, "data");
-        String value = Integer.toString(gamerScore);
-        com.prilanor.engine.MiscHelper.writeAttribute(writer, "gamerScore", value);
+        writer = MiscHelper.startDoc(saveDataFilename, "data");
+        MiscHelper.writeAttribute(writer, "gamerScore", Integer.toString(gamerScore));
 
         // Ownership is read from the button's visibility, not from a separate field. Anything that
         // shows or hides a tower button changes what gets saved. Upgrade levels are written only
         // for owned towers, and load() reads them only under the same flag, so the two blocks must
         // stay paired.
         if (gun.visible) {
-            value = Boolean.toString(true);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "gun", value);
-            value = Integer.toString(mainGame.gameLoopScreen.TowerType1.shopDamage);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "gundamage", value);
-            value = Integer.toString(mainGame.gameLoopScreen.TowerType1.shopFireRate);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "gunfirerate", value);
-            value = Integer.toString(mainGame.gameLoopScreen.TowerType1.shopRange);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "gunrange", value);
+            MiscHelper.writeAttribute(writer, "gun", Boolean.toString(true));
+            MiscHelper.writeAttribute(writer, "gundamage", Integer.toString(mainGame.gameLoopScreen.TowerType1.shopDamage));
+            MiscHelper.writeAttribute(writer, "gunfirerate", Integer.toString(mainGame.gameLoopScreen.TowerType1.shopFireRate));
+            MiscHelper.writeAttribute(writer, "gunrange", Integer.toString(mainGame.gameLoopScreen.TowerType1.shopRange));
         } else {
-            value = Boolean.toString(false);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "gun", value);
+            MiscHelper.writeAttribute(writer, "gun", Boolean.toString(false));
         }
 
         if (laser.visible) {
-            value = Boolean.toString(true);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "laser", value);
-            value = Integer.toString(mainGame.gameLoopScreen.TowerType2.shopDamage);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "laserdamage", value);
-            value = Integer.toString(mainGame.gameLoopScreen.TowerType2.shopFireRate);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "laserfirerate", value);
-            value = Integer.toString(mainGame.gameLoopScreen.TowerType2.shopRange);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "laserrange", value);
+            MiscHelper.writeAttribute(writer, "laser", Boolean.toString(true));
+            MiscHelper.writeAttribute(writer, "laserdamage", Integer.toString(mainGame.gameLoopScreen.TowerType2.shopDamage));
+            MiscHelper.writeAttribute(writer, "laserfirerate", Integer.toString(mainGame.gameLoopScreen.TowerType2.shopFireRate));
+            MiscHelper.writeAttribute(writer, "laserrange", Integer.toString(mainGame.gameLoopScreen.TowerType2.shopRange));
         } else {
-            value = Boolean.toString(false);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "laser", value);
+            MiscHelper.writeAttribute(writer, "laser", Boolean.toString(false));
         }
 
         if (fire.visible) {
-            value = Boolean.toString(true);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "fire", value);
-            value = Integer.toString(mainGame.gameLoopScreen.TowerType3.shopDamage);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "firedamage", value);
-            value = Integer.toString(mainGame.gameLoopScreen.TowerType3.shopFireRate);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "firefirerate", value);
-            value = Integer.toString(mainGame.gameLoopScreen.TowerType3.shopRange);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "firerange", value);
+            MiscHelper.writeAttribute(writer, "fire", Boolean.toString(true));
+            MiscHelper.writeAttribute(writer, "firedamage", Integer.toString(mainGame.gameLoopScreen.TowerType3.shopDamage));
+            MiscHelper.writeAttribute(writer, "firefirerate", Integer.toString(mainGame.gameLoopScreen.TowerType3.shopFireRate));
+            MiscHelper.writeAttribute(writer, "firerange", Integer.toString(mainGame.gameLoopScreen.TowerType3.shopRange));
         } else {
-            value = Boolean.toString(false);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "fire", value);
+            MiscHelper.writeAttribute(writer, "fire", Boolean.toString(false));
         }
 
         if (emp.visible) {
-            value = Boolean.toString(true);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "emp", value);
-            value = Integer.toString(mainGame.gameLoopScreen.TowerType4.shopDamage);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "empdamage", value);
-            value = Integer.toString(mainGame.gameLoopScreen.TowerType4.shopFireRate);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "empfirerate", value);
-            value = Integer.toString(mainGame.gameLoopScreen.TowerType4.shopRange);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "emprange", value);
+            MiscHelper.writeAttribute(writer, "emp", Boolean.toString(true));
+            MiscHelper.writeAttribute(writer, "empdamage", Integer.toString(mainGame.gameLoopScreen.TowerType4.shopDamage));
+            MiscHelper.writeAttribute(writer, "empfirerate", Integer.toString(mainGame.gameLoopScreen.TowerType4.shopFireRate));
+            MiscHelper.writeAttribute(writer, "emprange", Integer.toString(mainGame.gameLoopScreen.TowerType4.shopRange));
         } else {
-            value = Boolean.toString(false);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "emp", value);
+            MiscHelper.writeAttribute(writer, "emp", Boolean.toString(false));
         }
         if (canon.visible) {
-            value = Boolean.toString(true);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "canon", value);
-            value = Integer.toString(mainGame.gameLoopScreen.TowerType5.shopDamage);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "canondamage", value);
-            value = Integer.toString(mainGame.gameLoopScreen.TowerType5.shopFireRate);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "canonfirerate", value);
-            value = Integer.toString(mainGame.gameLoopScreen.TowerType5.shopRange);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "canonrange", value);
+            MiscHelper.writeAttribute(writer, "canon", Boolean.toString(true));
+            MiscHelper.writeAttribute(writer, "canondamage", Integer.toString(mainGame.gameLoopScreen.TowerType5.shopDamage));
+            MiscHelper.writeAttribute(writer, "canonfirerate", Integer.toString(mainGame.gameLoopScreen.TowerType5.shopFireRate));
+            MiscHelper.writeAttribute(writer, "canonrange", Integer.toString(mainGame.gameLoopScreen.TowerType5.shopRange));
         } else {
-            value = Boolean.toString(false);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "canon", value);
+            MiscHelper.writeAttribute(writer, "canon", Boolean.toString(false));
         }
 
         if (rocket.visible) {
-            value = Boolean.toString(true);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "rocket", value);
-            value = Integer.toString(mainGame.gameLoopScreen.TowerType6.shopDamage);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "rocketdamage", value);
-            value = Integer.toString(mainGame.gameLoopScreen.TowerType6.shopFireRate);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "rocketfirerate", value);
-            value = Integer.toString(mainGame.gameLoopScreen.TowerType6.shopRange);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "rocketrange", value);
+            MiscHelper.writeAttribute(writer, "rocket", Boolean.toString(true));
+            MiscHelper.writeAttribute(writer, "rocketdamage", Integer.toString(mainGame.gameLoopScreen.TowerType6.shopDamage));
+            MiscHelper.writeAttribute(writer, "rocketfirerate", Integer.toString(mainGame.gameLoopScreen.TowerType6.shopFireRate));
+            MiscHelper.writeAttribute(writer, "rocketrange", Integer.toString(mainGame.gameLoopScreen.TowerType6.shopRange));
         } else {
-            value = Boolean.toString(false);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "rocket", value);
+            MiscHelper.writeAttribute(writer, "rocket", Boolean.toString(false));
         }
 
         if (flak.visible) {
-            value = Boolean.toString(true);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "flak", value);
-            value = Integer.toString(mainGame.gameLoopScreen.TowerType7.shopDamage);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "flakdamage", value);
-            value = Integer.toString(mainGame.gameLoopScreen.TowerType7.shopFireRate);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "flakfirerate", value);
-            value = Integer.toString(mainGame.gameLoopScreen.TowerType7.shopRange);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "flakrange", value);
+            MiscHelper.writeAttribute(writer, "flak", Boolean.toString(true));
+            MiscHelper.writeAttribute(writer, "flakdamage", Integer.toString(mainGame.gameLoopScreen.TowerType7.shopDamage));
+            MiscHelper.writeAttribute(writer, "flakfirerate", Integer.toString(mainGame.gameLoopScreen.TowerType7.shopFireRate));
+            MiscHelper.writeAttribute(writer, "flakrange", Integer.toString(mainGame.gameLoopScreen.TowerType7.shopRange));
         } else {
-            value = Boolean.toString(false);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "flak", value);
+            MiscHelper.writeAttribute(writer, "flak", Boolean.toString(false));
         }
 
         if (artillery.visible) {
-            value = Boolean.toString(true);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "artillery", value);
-            value = Integer.toString(mainGame.gameLoopScreen.TowerType8.shopDamage);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "artillerydamage", value);
-            value = Integer.toString(mainGame.gameLoopScreen.TowerType8.shopFireRate);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "artilleryfirerate", value);
-            value = Integer.toString(mainGame.gameLoopScreen.TowerType8.shopRange);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "artilleryrange", value);
+            MiscHelper.writeAttribute(writer, "artillery", Boolean.toString(true));
+            MiscHelper.writeAttribute(writer, "artillerydamage", Integer.toString(mainGame.gameLoopScreen.TowerType8.shopDamage));
+            MiscHelper.writeAttribute(writer, "artilleryfirerate", Integer.toString(mainGame.gameLoopScreen.TowerType8.shopFireRate));
+            MiscHelper.writeAttribute(writer, "artilleryrange", Integer.toString(mainGame.gameLoopScreen.TowerType8.shopRange));
         } else {
-            value = Boolean.toString(false);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "artillery", value);
+            MiscHelper.writeAttribute(writer, "artillery", Boolean.toString(false));
         }
 
         if (bomb.visible) {
-            value = Boolean.toString(true);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "bomb", value);
-            value = Integer.toString(mainGame.gameLoopScreen.TowerType9.shopDamage);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "bombdamage", value);
-            value = Integer.toString(mainGame.gameLoopScreen.TowerType9.shopFireRate);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "bombfirerate", value);
-            value = Integer.toString(mainGame.gameLoopScreen.TowerType9.shopRange);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "bombrange", value);
+            MiscHelper.writeAttribute(writer, "bomb", Boolean.toString(true));
+            MiscHelper.writeAttribute(writer, "bombdamage", Integer.toString(mainGame.gameLoopScreen.TowerType9.shopDamage));
+            MiscHelper.writeAttribute(writer, "bombfirerate", Integer.toString(mainGame.gameLoopScreen.TowerType9.shopFireRate));
+            MiscHelper.writeAttribute(writer, "bombrange", Integer.toString(mainGame.gameLoopScreen.TowerType9.shopRange));
         } else {
-            value = Boolean.toString(false);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "bomb", value);
+            MiscHelper.writeAttribute(writer, "bomb", Boolean.toString(false));
         }
 
         // Items without levels write only their flag.
         if (mine.visible) {
-            value = Boolean.toString(true);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "mine", value);
+            MiscHelper.writeAttribute(writer, "mine", Boolean.toString(true));
         } else {
-            value = Boolean.toString(false);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "mine", value);
+            MiscHelper.writeAttribute(writer, "mine", Boolean.toString(false));
         }
 
         if (wall.visible) {
-            value = Boolean.toString(true);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "wall", value);
+            MiscHelper.writeAttribute(writer, "wall", Boolean.toString(true));
         } else {
-            value = Boolean.toString(false);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "wall", value);
+            MiscHelper.writeAttribute(writer, "wall", Boolean.toString(false));
         }
 
         if (efield.visible) {
-            value = Boolean.toString(true);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "efield", value);
+            MiscHelper.writeAttribute(writer, "efield", Boolean.toString(true));
         } else {
-            value = Boolean.toString(false);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "efield", value);
+            MiscHelper.writeAttribute(writer, "efield", Boolean.toString(false));
         }
 
         if (supportdamage.visible) {
-            value = Boolean.toString(true);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "supportdamage", value);
+            MiscHelper.writeAttribute(writer, "supportdamage", Boolean.toString(true));
         } else {
-            value = Boolean.toString(false);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "supportdamage", value);
+            MiscHelper.writeAttribute(writer, "supportdamage", Boolean.toString(false));
         }
 
         if (supportrange.visible) {
-            value = Boolean.toString(true);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "supportrange", value);
+            MiscHelper.writeAttribute(writer, "supportrange", Boolean.toString(true));
         } else {
-            value = Boolean.toString(false);
-            com.prilanor.engine.MiscHelper.writeAttribute(writer, "supportrange", value);
+            MiscHelper.writeAttribute(writer, "supportrange", Boolean.toString(false));
         }
 
         // Special counts are always written, so load() can read them unconditionally.
-        value = Integer.toString(specialAir);
-        com.prilanor.engine.MiscHelper.writeAttribute(writer, "specialAir", value);
-        value = Integer.toString(specialAtom);
-        com.prilanor.engine.MiscHelper.writeAttribute(writer, "specialAtom", value);
-        value = Integer.toString(specialSplash);
-        com.prilanor.engine.MiscHelper.writeAttribute(writer, "specialSplash", value);
+        MiscHelper.writeAttribute(writer, "specialAir", Integer.toString(specialAir));
+        MiscHelper.writeAttribute(writer, "specialAtom", Integer.toString(specialAtom));
+        MiscHelper.writeAttribute(writer, "specialSplash", Integer.toString(specialSplash));
         // endDoc receives the same filename and root name that startDoc used.
-        com.prilanor.engine.MiscHelper.endDoc(writer, saveDataFilename, "data");
+        MiscHelper.endDoc(writer, saveDataFilename, "data");
     }
 
     /**
@@ -1220,50 +1161,44 @@ int specialSplash = 2;
         // While the description is open it replaces the stat dots.
         if (towerdescription.visible == false) {
             if (selectedTower != null) {
-                int i = 1;
                 // Empty slots start at index 1 because slot 0 is the fireratestart object, which
                 // the layout already draws. Each slot steps by the image width plus 5 px. With a
                 // 40 px image and endFireRate 5, empties land at offsets 45, 90, 135 and 180.
-                for (int a = i; a < selectedTower.endFireRate; a++) {
+                for (int a = 1; a < selectedTower.endFireRate; a++) {
                     tmpVector.X = fireratestart.pos.X + (fireratestart.image.Width + 5) * a;
                     tmpVector.Y = fireratestart.pos.Y;
                     spriteBatch.Draw(fireratestart.image, tmpVector, tintColour);
                 }
-                i = 0;
                 // Filled dots overlay slots 0 to shopFireRate-1 on the same grid, so shopFireRate
                 // 2 fills offsets 0 and 45. The level is kept at or below endFireRate only by
                 // hiding the upgrade button, as seen in update and activateObject.
-                for (int a = i; a < selectedTower.shopFireRate; a++) {
+                for (int a = 0; a < selectedTower.shopFireRate; a++) {
                     tmpVector.X = fireratestart.pos.X + (fireratestart.image.Width + 5) * a;
                     tmpVector.Y = fireratestart.pos.Y;
                     spriteBatch.Draw(dot1Texture, tmpVector, tintColour);
                 }
-                i = 1;
                 // Empty damage slots follow the same grid rule, starting at index 1 next to the
                 // damagestart object.
-                for (int a = i; a < selectedTower.endDamage; a++) {
+                for (int a = 1; a < selectedTower.endDamage; a++) {
                     tmpVector.X = damagestart.pos.X + (damagestart.image.Width + 5) * a;
                     tmpVector.Y = damagestart.pos.Y;
                     spriteBatch.Draw(damagestart.image, tmpVector, tintColour);
                 }
-                i = 0;
                 // Filled damage dots, one per shopDamage level, starting at slot 0.
-                for (int a = i; a < selectedTower.shopDamage; a++) {
+                for (int a = 0; a < selectedTower.shopDamage; a++) {
                     tmpVector.X = damagestart.pos.X + (damagestart.image.Width + 5) * a;
                     tmpVector.Y = damagestart.pos.Y;
                     spriteBatch.Draw(dot1Texture, tmpVector, tintColour);
                 }
-                i = 1;
                 // Empty range slots follow the same grid rule, starting at index 1 next to the
                 // rangestart object.
-                for (int a = i; a < selectedTower.endRange; a++) {
+                for (int a = 1; a < selectedTower.endRange; a++) {
                     tmpVector.X = rangestart.pos.X + (rangestart.image.Width + 5) * a;
                     tmpVector.Y = rangestart.pos.Y;
                     spriteBatch.Draw(rangestart.image, tmpVector, tintColour);
                 }
-                i = 0;
                 // Filled range dots, one per shopRange level, starting at slot 0.
-                for (int a = i; a < selectedTower.shopRange; a++) {
+                for (int a = 0; a < selectedTower.shopRange; a++) {
                     tmpVector.X = rangestart.pos.X + (rangestart.image.Width + 5) * a;
                     tmpVector.Y = rangestart.pos.Y;
                     spriteBatch.Draw(dot1Texture, tmpVector, tintColour);

@@ -153,12 +153,12 @@ public class CTiledMap {
 					// height offset to them.
 					object.Pos.Y = MiscHelper.parseIntegerOfNodeAttribute(n, "y")-128;
 				} else {
-					object.Pos.Y = (float) MiscHelper.parseIntegerOfNodeAttribute(n, "y");
+					object.Pos.Y = MiscHelper.parseIntegerOfNodeAttribute(n, "y");
 				}
 				
-				object.Dimens.X = (float) MiscHelper.parseIntegerOfNodeAttribute(n, "width");
-				object.Dimens.Y = (float) MiscHelper.parseIntegerOfNodeAttribute(n, "height");
-				object.Pos.X = (float) MiscHelper.parseIntegerOfNodeAttribute(n, "x");
+				object.Dimens.X = MiscHelper.parseIntegerOfNodeAttribute(n, "width");
+				object.Dimens.Y = MiscHelper.parseIntegerOfNodeAttribute(n, "height");
+				object.Pos.X = MiscHelper.parseIntegerOfNodeAttribute(n, "x");
 			} catch(Exception ex) {
 				ex.printStackTrace();
 			}
@@ -169,12 +169,9 @@ public class CTiledMap {
 					String[] tokens = points.split(" ");
 					for(String token : tokens) {
 						String[] convtmpVec = token.split(",");
-						String tmp1, tmp2;
 						if(convtmpVec.length>=2) {
-							tmp1 = convtmpVec[0];
-							tmp2 = convtmpVec[1];
-							int x = Integer.parseInt(tmp1);
-							int y = Integer.parseInt(tmp2);
+							int x = Integer.parseInt(convtmpVec[0]);
+							int y = Integer.parseInt(convtmpVec[1]);
 							Vector2 pos = new Vector2(x+curObject.Pos.X,y+curObject.Pos.Y);
 							if(curObject.polyPoints==null) {
 								curObject.polyPoints=new Vector<Vector2>();
@@ -392,8 +389,7 @@ public class CTiledMap {
 			if(MathHelper.Line2BoxIntersect(Pos1, Pos2, tmpRect)) {
 				Vector2.Sub(wapyoints.waypointArray.elementAt(i+1), wapyoints.waypointArray.elementAt(i), tmpVec);
 				tmpVec.Normalize();
-				float angle = (float) Math.atan2(-tmpVec.Y, tmpVec.X);
-				return angle;
+				return (float) Math.atan2(-tmpVec.Y, tmpVec.X);
 			}
 		}
 		
@@ -455,10 +451,9 @@ public class CTiledMap {
                 	while ((line = reader.readLine()) != null) {
                 	    out.append(line);
                 	}
-                	String data2 = out.toString();
                 	 Node doc = builder.parse(
                      new InputSource(
-                         new StringReader(data2)
+                         new StringReader(out.toString())
                          )
                      ).getDocumentElement();
              
@@ -506,10 +501,9 @@ public class CTiledMap {
                 	while ((line = reader.readLine()) != null) {
                 	    out.append(line);
                 	}
-                	String data2 = out.toString();
                 	 doc = builder.parse(
                      new InputSource(
-                         new StringReader(data2)
+                         new StringReader(out.toString())
                          )
                      );
                 } else {

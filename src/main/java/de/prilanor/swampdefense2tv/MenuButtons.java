@@ -34,10 +34,8 @@ public class MenuButtons extends CLayoutObj
 				return;
 			if( obj.buttonHover == null )
 				return;
-			Color cCol = BlendVal;
-			
 			// Triangle wave: alpha rises to 1, then falls back; buttonAlpha 1.25 gives 0.75.
-			MiscHelper.getNewColorFromAlpha(cCol, obj.mainActivity.tmpColor,(buttonAlpha>1)?1 - (buttonAlpha - 1):buttonAlpha);
+			MiscHelper.getNewColorFromAlpha(BlendVal, obj.mainActivity.tmpColor,(buttonAlpha>1)?1 - (buttonAlpha - 1):buttonAlpha);
 			// Centers the hover image over the button image using both half sizes.
 			obj.mainActivity.tmpVector.X = obj.Left+obj.XOffset+(obj.image.halfWidth-obj.buttonHover.halfWidth);
 			obj.mainActivity.tmpVector.Y = obj.Top+obj.YOffset+(obj.image.halfHeight-obj.buttonHover.halfHeight);
