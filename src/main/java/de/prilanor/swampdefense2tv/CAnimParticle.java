@@ -12,15 +12,15 @@ public class CAnimParticle extends CParticle {
 	CAnimObject anim;		//The particle's texture object
 	int userData = 0;		//User data
 
-	public CAnimParticle(CAnimObject anim, float lifetime, float speed) {
-		super(lifetime, speed);
+	public CAnimParticle(CAnimObject anim, float vscale, float vrotation) {
+		super(vscale, vrotation);
 		this.anim = anim;
 	}
 
 	@Override
-	public void init(Vector2 pos, float scale, int type, int id, float rotation) {
+	public void init(Vector2 pos, float lifetime, int width, int height, float scale) {
 		//Reset our parent
-		super.init(pos, scale, type, id, rotation);
+		super.init(pos, lifetime, width, height, scale);
 
 		//Reset our animation
 		if(anim!= null)

@@ -338,20 +338,20 @@ public class CGameLoopScreen extends GameScreen {
          * Tower element per tower and one Enemy element per enemy whose isThere is set.
          */
         public void saveGameWave(String docUri) {
-        xmlDocWriter xmlDoc;
-        xmlDoc = MiscHelper.startDoc(docUri, "SaveGame");
-        MiscHelper.writeAttribute(xmlDoc, "money", Integer.toString(money));
-        MiscHelper.writeAttribute(xmlDoc, "money", Integer.toString(money));
-        MiscHelper.writeAttribute(xmlDoc, "spentMoney", Integer.toString(spentMoney));
-        MiscHelper.writeAttribute(xmlDoc, "cGamerscore", Integer.toString(cGamerscore));
-        MiscHelper.writeAttribute(xmlDoc, "lives", Integer.toString(lives));
-        MiscHelper.writeAttribute(xmlDoc, "killedEnemy", Integer.toString(killedEnemy));
-        MiscHelper.writeAttribute(xmlDoc, "lostEnemy", Integer.toString(lostEnemy));
-        MiscHelper.writeAttribute(xmlDoc, "gameTime", Float.toString(gameTime));
-        MiscHelper.writeAttribute(xmlDoc, "wave", Integer.toString(wave));
-        MiscHelper.writeAttribute(xmlDoc, "newWaveTimer", Float.toString(newWaveTimer));
-        MiscHelper.writeAttribute(xmlDoc, "neededSpawnedEnemies", Integer.toString(neededSpawnedEnemies));
-        MiscHelper.writeAttribute(xmlDoc, "currentLevelArrayIndex", Integer.toString(currentLevelArrayIndex));
+        xmlDocWriter writer;
+        writer = MiscHelper.startDoc(docUri, "SaveGame");
+        MiscHelper.writeAttribute(writer, "money", Integer.toString(money));
+        MiscHelper.writeAttribute(writer, "money", Integer.toString(money));
+        MiscHelper.writeAttribute(writer, "spentMoney", Integer.toString(spentMoney));
+        MiscHelper.writeAttribute(writer, "cGamerscore", Integer.toString(cGamerscore));
+        MiscHelper.writeAttribute(writer, "lives", Integer.toString(lives));
+        MiscHelper.writeAttribute(writer, "killedEnemy", Integer.toString(killedEnemy));
+        MiscHelper.writeAttribute(writer, "lostEnemy", Integer.toString(lostEnemy));
+        MiscHelper.writeAttribute(writer, "gameTime", Float.toString(gameTime));
+        MiscHelper.writeAttribute(writer, "wave", Integer.toString(wave));
+        MiscHelper.writeAttribute(writer, "newWaveTimer", Float.toString(newWaveTimer));
+        MiscHelper.writeAttribute(writer, "neededSpawnedEnemies", Integer.toString(neededSpawnedEnemies));
+        MiscHelper.writeAttribute(writer, "currentLevelArrayIndex", Integer.toString(currentLevelArrayIndex));
 
         // Only the first maxTower slots are scanned, so tower must hold at least that many
         // entries. Slots with isThere false are skipped.
@@ -390,39 +390,39 @@ public class CGameLoopScreen extends GameScreen {
                 } else if (tower[i].type == SupportTowerType2) {
                     towerNum = 14;
                 }
-                MiscHelper.startElement(xmlDoc, "Tower");
-                MiscHelper.writeAttribute(xmlDoc, "type", Integer.toString(towerNum));
-                MiscHelper.writeAttribute(xmlDoc, "level", Integer.toString(tower[i].level));
-                MiscHelper.writeAttribute(xmlDoc, "lifeTime", Float.toString(tower[i].lifeTime));
+                MiscHelper.startElement(writer, "Tower");
+                MiscHelper.writeAttribute(writer, "type", Integer.toString(towerNum));
+                MiscHelper.writeAttribute(writer, "level", Integer.toString(tower[i].level));
+                MiscHelper.writeAttribute(writer, "lifeTime", Float.toString(tower[i].lifeTime));
                 // Tower positions are stored as whole tile coordinates, with tilePos truncated.
                 // Enemy positions are written as floats instead.
-                MiscHelper.writeAttribute(xmlDoc, "XPos", Integer.toString((int) tower[i].tilePos.X));
-                MiscHelper.writeAttribute(xmlDoc, "YPos", Integer.toString((int) tower[i].tilePos.Y));
-                MiscHelper.writeAttribute(xmlDoc, "rotation", Float.toString(tower[i].rotation));
-                MiscHelper.writeAttribute(xmlDoc, "currentRotation", Float.toString(tower[i].currentRotation));
-                MiscHelper.endElement(xmlDoc, "Tower");
+                MiscHelper.writeAttribute(writer, "XPos", Integer.toString((int) tower[i].tilePos.X));
+                MiscHelper.writeAttribute(writer, "YPos", Integer.toString((int) tower[i].tilePos.Y));
+                MiscHelper.writeAttribute(writer, "rotation", Float.toString(tower[i].rotation));
+                MiscHelper.writeAttribute(writer, "currentRotation", Float.toString(tower[i].currentRotation));
+                MiscHelper.endElement(writer, "Tower");
             }
         }
         // Only slots below currentWaveMaxEnemy are written, so enemy must hold at least that many
         // entries.
         for (int i = 0; i < this.currentWaveMaxEnemy; i++) {
             if (enemy[i].isThere) {
-                MiscHelper.startElement(xmlDoc, "Enemy");
+                MiscHelper.startElement(writer, "Enemy");
                 // The attribute names differ from the fields: "health" holds currentHealth,
                 // "slowtime" holds slowTime and "waypoint" holds currentWayPoint.
-                MiscHelper.writeAttribute(xmlDoc, "health", Float.toString(enemy[i].currentHealth));
-                MiscHelper.writeAttribute(xmlDoc, "currentShield", Float.toString(enemy[i].currentShield));
-                MiscHelper.writeAttribute(xmlDoc, "index", Integer.toString(enemy[i].index));
-                MiscHelper.writeAttribute(xmlDoc, "slowtime", Float.toString(enemy[i].slowTime));
-                MiscHelper.writeAttribute(xmlDoc, "rotation", Float.toString(enemy[i].rotation));
-                MiscHelper.writeAttribute(xmlDoc, "currentRotation", Float.toString(enemy[i].currentRotation));
-                MiscHelper.writeAttribute(xmlDoc, "waypoint", Integer.toString(enemy[i].currentWayPoint));
-                MiscHelper.writeAttribute(xmlDoc, "XPos", Float.toString(enemy[i].pos.X));
-                MiscHelper.writeAttribute(xmlDoc, "YPos", Float.toString(enemy[i].pos.Y));
-                MiscHelper.endElement(xmlDoc, "Enemy");
+                MiscHelper.writeAttribute(writer, "health", Float.toString(enemy[i].currentHealth));
+                MiscHelper.writeAttribute(writer, "currentShield", Float.toString(enemy[i].currentShield));
+                MiscHelper.writeAttribute(writer, "index", Integer.toString(enemy[i].index));
+                MiscHelper.writeAttribute(writer, "slowtime", Float.toString(enemy[i].slowTime));
+                MiscHelper.writeAttribute(writer, "rotation", Float.toString(enemy[i].rotation));
+                MiscHelper.writeAttribute(writer, "currentRotation", Float.toString(enemy[i].currentRotation));
+                MiscHelper.writeAttribute(writer, "waypoint", Integer.toString(enemy[i].currentWayPoint));
+                MiscHelper.writeAttribute(writer, "XPos", Float.toString(enemy[i].pos.X));
+                MiscHelper.writeAttribute(writer, "YPos", Float.toString(enemy[i].pos.Y));
+                MiscHelper.endElement(writer, "Enemy");
             }
         }
-        MiscHelper.endDoc(xmlDoc, docUri, "SaveGame");
+        MiscHelper.endDoc(writer, docUri, "SaveGame");
     }
     /**
      * Holds AIR, ATOM or SPLASH while a special is active; the constructor sets 4, which matches
@@ -572,12 +572,12 @@ public class CGameLoopScreen extends GameScreen {
     }
 
     /**
-     * Restores a saved game from the document named by nr. It returns false only when the document
+     * Restores a saved game from the document named by docUri. It returns false only when the document
      * cannot be opened. initGameLoop runs first, so every value read afterwards replaces what it
      * set up.
      */
-    public boolean loadGameWave(String nr) {
-        xmlDoc doc = MiscHelper.openDoc(nr);
+    public boolean loadGameWave(String docUri) {
+        xmlDoc doc = MiscHelper.openDoc(docUri);
         if (doc != null) {
             Element root = MiscHelper.loadDoc(doc);
             initGameLoop(mainGame.currentLevel);
@@ -675,12 +675,12 @@ public class CGameLoopScreen extends GameScreen {
             this.neededSpawnedEnemies = MiscHelper.parseIntegerOfElementAttribute(root, "neededSpawnedEnemies");
             this.currentLevelArrayIndex = MiscHelper.parseIntegerOfElementAttribute(root, "currentLevelArrayIndex");
             list = root.getElementsByTagName("Enemy");
-            for (int i2 = 0; i2 < list.getLength(); i2++) {
-                NamedNodeMap attributes = list.item(i2).getAttributes();
+            for (int i = 0; i < list.getLength(); i++) {
+                NamedNodeMap attributes = list.item(i).getAttributes();
                 // Each saved enemy takes the first free slot among currentWaveMaxEnemy. Any
                 // surplus is not loaded.
-                for (int ii2 = 0; ii2 < this.currentWaveMaxEnemy; ii2++) {
-                    if (!this.enemy[ii2].isThere) {
+                for (int ii = 0; ii < this.currentWaveMaxEnemy; ii++) {
+                    if (!this.enemy[ii].isThere) {
                         float health = MiscHelper.parseFloatOfNamedNodeMapItem(attributes, "health");
                         float currentShield = MiscHelper.parseFloatOfNamedNodeMapItem(attributes, "currentShield");
                         // index selects from enemiesLevelArray, so it must be below
@@ -690,18 +690,18 @@ public class CGameLoopScreen extends GameScreen {
                         float rotation = MiscHelper.parseFloatOfNamedNodeMapItem(attributes, "rotation");
                         float currentRotation = MiscHelper.parseFloatOfNamedNodeMapItem(attributes, "currentRotation");
                         int waypoint = MiscHelper.parseIntegerOfNamedNodeMapItem(attributes, "waypoint");
-                        float xPos2 = MiscHelper.parseFloatOfNamedNodeMapItem(attributes, "XPos");
-                        float yPos2 = MiscHelper.parseFloatOfNamedNodeMapItem(attributes, "YPos");
-                        this.enemy[ii2].init(this.enemiesLevelArray[index], index);
+                        float xPos = MiscHelper.parseFloatOfNamedNodeMapItem(attributes, "XPos");
+                        float yPos = MiscHelper.parseFloatOfNamedNodeMapItem(attributes, "YPos");
+                        this.enemy[ii].init(this.enemiesLevelArray[index], index);
                         // The saved state is written after init(...), so these values are the last
                         // ones set on the enemy.
-                        this.enemy[ii2].currentWayPoint = waypoint;
-                        this.enemy[ii2].slowTime = slowtime;
-                        this.enemy[ii2].setPos(xPos2, yPos2);
-                        this.enemy[ii2].rotation = rotation;
-                        this.enemy[ii2].currentRotation = currentRotation;
-                        this.enemy[ii2].setCurrentHealth(health);
-                        this.enemy[ii2].currentShield = currentShield;
+                        this.enemy[ii].currentWayPoint = waypoint;
+                        this.enemy[ii].slowTime = slowtime;
+                        this.enemy[ii].setPos(xPos, yPos);
+                        this.enemy[ii].rotation = rotation;
+                        this.enemy[ii].currentRotation = currentRotation;
+                        this.enemy[ii].setCurrentHealth(health);
+                        this.enemy[ii].currentShield = currentShield;
                         break;
                     }
                 }
@@ -843,12 +843,12 @@ public class CGameLoopScreen extends GameScreen {
             }
         }
         CEnemy result = null;
-        float farestLength = 1.0E9f;
+        float nearestLength = 1.0E9f;
         for (CEnemy entry : allFastCandidates) {
             Vector2.Sub(entry.pos, curPos, this.tmpVec);
             float curLength = this.tmpVec.LengthSquared();
-            if (curLength < farestLength) {
-                farestLength = curLength;
+            if (curLength < nearestLength) {
+                nearestLength = curLength;
                 result = entry;
             }
         }
@@ -856,10 +856,10 @@ public class CGameLoopScreen extends GameScreen {
             return result;
         }
         float maxSpeed = 0.0f;
-        for (CEnemy entry2 : allCandidates) {
-            if (entry2.walkSpeed > maxSpeed) {
-                maxSpeed = entry2.walkSpeed;
-                result = entry2;
+        for (CEnemy entry : allCandidates) {
+            if (entry.walkSpeed > maxSpeed) {
+                maxSpeed = entry.walkSpeed;
+                result = entry;
             }
         }
         return result;
@@ -1479,10 +1479,10 @@ public class CGameLoopScreen extends GameScreen {
 		
 		CAnimObject cBullet = new CAnimObject(mainGame);
 		// Animation 1 des Canon Geschosses wird generiert.
-		Texture2D[] cBullet1 = new Texture2D[1];
+		Texture2D[] cBulletFrames = new Texture2D[1];
 		// Bild 1 vom Canon Geschoss
-		cBullet1[0] = cm.LoadTexture2D("gfx/tower5/bullet1");
-		cBullet.init(cBullet1, 1, 5, -1);
+		cBulletFrames[0] = cm.LoadTexture2D("gfx/tower5/bullet1");
+		cBullet.init(cBulletFrames, 1, 5, -1);
 		
 		
         CBulletType canonBullet1 = new CBulletType(EBULLETTYPE.DAMAGE,0,0, 48, 48, cBullet, 400, false, 1.5f,null,50);
@@ -1530,10 +1530,10 @@ public class CGameLoopScreen extends GameScreen {
 					
 		CAnimObject rBullet = new CAnimObject(mainGame);
 		// Animation 1 des Raketen Geschosses wird generiert.
-		Texture2D[] rBullet1 = new Texture2D[1];
+		Texture2D[] rBulletFrames = new Texture2D[1];
 		// Bild 1 vom Raketen Geschoss
-		rBullet1[0] = cm.LoadTexture2D("gfx/tower6/bullet1_1");
-		rBullet.init(rBullet1, 1, 5, -1);
+		rBulletFrames[0] = cm.LoadTexture2D("gfx/tower6/bullet1_1");
+		rBullet.init(rBulletFrames, 1, 5, -1);
 		
 		// Rocket PARTICLE ANIM
 		CAnimObject rBulletRepeat = new CAnimObject(mainGame);		
@@ -2361,13 +2361,13 @@ public class CGameLoopScreen extends GameScreen {
 
 
     // indicate enemy destruction
-    public void indicateDestroy(int pScaleType, Vector2 destructionPos) {
+    public void indicateDestroy(int pSize, Vector2 destructionPos) {
         CAnimParticle destroyparticleObject;
 
         destroyparticleObject = getFreeDestroyIndicator();
 
         if (destroyparticleObject != null) {
-            // pScaleType times 1 / width gives scale pScaleType / width. For example, pScaleType
+            // pSize times 1 / width gives scale pSize / width. For example, pSize
             // 96 on a 64-pixel texture gives 1.5.
             float scaleF = 1.0f / destroyparticleObject.anim.getTexture().Width;
 
@@ -2376,7 +2376,7 @@ public class CGameLoopScreen extends GameScreen {
             tmpVec.Y = destructionPos.Y + mainGame.randomNext(-10, 10);
 
             destroyparticleObject.init(tmpVec, -1.0f, destroyparticleObject.anim.getTexture().Width,
-                    destroyparticleObject.anim.getTexture().Height, pScaleType * scaleF);
+                    destroyparticleObject.anim.getTexture().Height, pSize * scaleF);
 
             // Not added when no indicator is free, so the destruction then shows nothing.
             destroyIndicator.add(destroyparticleObject);
@@ -3011,7 +3011,7 @@ public class CGameLoopScreen extends GameScreen {
      */
     public void setLevelDone() {
         levelDone = true;
-        int k = killedEnemy * 20;
+        int killScore = killedEnemy * 20;
         if (lives > 0) {
             stampDone = false;
             stampAlpha = 1.0f;
@@ -3036,7 +3036,7 @@ public class CGameLoopScreen extends GameScreen {
             mainGame.shopScreen.save();
             currentLevelDoneGamerScore = 0;
         }
-        int l = -lostEnemy;
+        int lostPenalty = -lostEnemy;
         if (lives > 0) {
             // The division is truncated before the multiply, so the bonus moves in steps of 1000.
             // A gameTime of 1000 gives 3.6, then 3, then 3000.
@@ -3046,11 +3046,11 @@ public class CGameLoopScreen extends GameScreen {
         } else {
             gameTimeBonus = 0;
         }
-        int w = wave * 600;
+        int waveScore = wave * 600;
         float percentLives = lives / 10.0f;
         // Wave 8 with 5 lives gives 4800 * 0.5 = 2400.
-        int ls = (int) (percentLives * w);
-        score = k + l + gameTimeBonus + ls;
+        int livesScore = (int) (percentLives * waveScore);
+        score = killScore + lostPenalty + gameTimeBonus + livesScore;
         if (currentLevel.hard) {
             // The compound assignment casts back to int and truncates: 10001 becomes 17001.
             score *= hardFactor;
@@ -3504,8 +3504,8 @@ public class CGameLoopScreen extends GameScreen {
 				{
 					tmpVec.X=positionXPos*mainGame.TILESIZE.X;
 					tmpVec.Y=positionYPos*mainGame.TILESIZE.Y;
-					CTower selectedTower=checkTowerLongPress(tmpVec);
-					if( selectedTower != null)
+					CTower pressedTower=checkTowerLongPress(tmpVec);
+					if( pressedTower != null)
 					{
 						fingerTagetTimer+=delta;
 						if(fingerTagetTimer>0.2f )
@@ -3517,16 +3517,16 @@ public class CGameLoopScreen extends GameScreen {
 								this.selectedTower=-1;
 							}
 							if(!towerIcons.isHidden)towerIcons.hideIcons();
-							fingerControledTower=selectedTower;
-							fingerControlPos.X=selectedTower.pos.X;
+							fingerControledTower=pressedTower;
+							fingerControlPos.X=pressedTower.pos.X;
 							// The aim starts minRadius above the tower. With minRadius 0 it would
 							// sit on the tower, so it is moved 1 px up.
-							fingerControlPos.Y=selectedTower.pos.Y-fingerControledTower.type.minRadius;
+							fingerControlPos.Y=pressedTower.pos.Y-fingerControledTower.type.minRadius;
 							if( fingerControlPos.X==fingerControledTower.pos.X && fingerControlPos.Y==fingerControledTower.pos.Y)//avoid twofing  error
 							{
 								fingerControlPos.Y=fingerControledTower.pos.Y-1;// minimun move
 							}
-							selectedTower.activate();
+							pressedTower.activate();
 							mainGame.currentCommonGamePadState.vibrate(30);
 						}
 					}
@@ -3697,9 +3697,9 @@ public class CGameLoopScreen extends GameScreen {
 				else towerOptionsIcons.textures[1]=iconUpgrade;
 			}
 			
-			    // fastForwardTime is the start index of the simulation loop below. 3 gives 1 pass
+			    // firstPass is the start index of the simulation loop below. 3 gives 1 pass
 			    // per frame, 2 gives 2 passes, 0 gives 4 passes.
-			    int fastForwardTime=3;
+			    int firstPass=3;
 			if( towerIcons.visible)
 			{
 				if( towerIcons.tileType == tileType.GROUND)
@@ -3952,10 +3952,10 @@ public class CGameLoopScreen extends GameScreen {
 							tmpVec.X=mainGame.previousToucheState.Position(0).X;
 							tmpVec.Y= mainGame.previousToucheState.Position(0).Y;
 							
-							int counter=towerIcons.checkClick(tmpVec);
-							if(counter != -1)
+							int iconIndex=towerIcons.checkClick(tmpVec);
+							if(iconIndex != -1)
 							{
-								performeTowerIconClick(counter);
+								performeTowerIconClick(iconIndex);
 								return;
 							}
 						}
@@ -4107,15 +4107,15 @@ public class CGameLoopScreen extends GameScreen {
 			// more loop passes mean a faster game
 			if(fastForward==1)
 			{
-				fastForwardTime=2;
+				firstPass=2;
 			}
 			else if(fastForward==2)
 			{
-				fastForwardTime=0;//set fastest
+				firstPass=0;//set fastest
 			}
 			// Each pass runs one simulation step with the same delta, so fast forward multiplies
 			// the game speed.
-			for(int ffz=fastForwardTime;ffz<4;ffz++)
+			for(int pass=firstPass;pass<4;pass++)
 			{
 			for(CAnimParticle particle:destroyIndicator)
 			{
@@ -4313,18 +4313,18 @@ public class CGameLoopScreen extends GameScreen {
             // A tile that already holds a tower gets neither build icons nor the stop marker.
             if (this.levelArray[posx / (int) this.mainGame.TILESIZE.X][posy / (int) this.mainGame.TILESIZE.Y].towerPlaced == false)
             {
-                int icon_background_type = (this.levelArray[posx / (int) this.mainGame.TILESIZE.X][posy / (int) this.mainGame.TILESIZE.Y].type);
+                int clickedTileType = (this.levelArray[posx / (int) this.mainGame.TILESIZE.X][posy / (int) this.mainGame.TILESIZE.Y].type);
                 // Type 1 tiles refuse building and show the stop marker. Type 0 tiles offer slots
                 // 0-8 and 12-13, type 2 tiles slots 9-11. Other types show icons without enabling
                 // any slot.
-                if (icon_background_type != tileType.LOCKED)// tiles where nothing can be built
+                if (clickedTileType != tileType.LOCKED)// tiles where nothing can be built
                 {
                     resetTowerIcons();
-                    towerIcons.showIcons(icon_background_type, towerIconsArray, towerIconsArray.length, posx, posy, currentLevel.levelArray[posx / (int) this.mainGame.TILESIZE.X][posy / (int) this.mainGame.TILESIZE.Y].rotate);
+                    towerIcons.showIcons(clickedTileType, towerIconsArray, towerIconsArray.length, posx, posy, currentLevel.levelArray[posx / (int) this.mainGame.TILESIZE.X][posy / (int) this.mainGame.TILESIZE.Y].rotate);
 
                     towerIcons.translateIconsFromIndex(9, 20, 0);  // buttons go 20 pixel more to right
                     towerIcons.translateIconsFromIndex(12, 20, 0);
-                    if (icon_background_type == tileType.GROUND)
+                    if (clickedTileType == tileType.GROUND)
                     {
                         // A slot gets its real texture only when the tower is unlocked in the shop
                         // and affordable now. Types 1, 4 and 5 need only money.
@@ -4366,7 +4366,7 @@ public class CGameLoopScreen extends GameScreen {
                         if (mainGame.shopScreen.supportdamage.visible)
                             if (this.SupportTowerType2.cost[0] <= money)
                                 towerIcons.textures[13] = this.SupportTowerType2.iconTexture;
-                    } else if (icon_background_type == tileType.PATH)
+                    } else if (clickedTileType == tileType.PATH)
                     {
                         if (mainGame.shopScreen.mine.visible)
                             if (this.BlockTowerType1.cost[0] <= money)
@@ -4885,11 +4885,11 @@ public class CGameLoopScreen extends GameScreen {
 
 
     /* Places the pre-built towers of the given bonus level. */
-    public void initBonusLevel(int cBonusTowerField)
+    public void initBonusLevel(int bonusLevelIndex)
     {
         // Only fields 0, 1, 3, 4, 6 and 7 place towers. Any other value, including 2, 5 or a
         // negative number, leaves the board unchanged.
-        switch (cBonusTowerField)
+        switch (bonusLevelIndex)
         {
             case 1:
                 // The variable is declared in the first case but is in scope for the whole switch

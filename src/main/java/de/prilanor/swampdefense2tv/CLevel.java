@@ -37,14 +37,14 @@ public class CLevel {
 	
 	CTiledMap tilemap;
 	
-	public CLevel(SwampDefense2Activity mainGame, int i_index, boolean i_small) {
-		this.index = i_index;
+	public CLevel(SwampDefense2Activity mainGame, int index, boolean isBonus) {
+		this.index = index;
 		this.mainGame = mainGame;
-		// levelNumber is 1-based, so index 0 gives "level/map1", or "level/smap1" for small maps,
+		// levelNumber is 1-based, so index 0 gives "level/map1", or "level/smap1" for bonus maps,
 		// and thumbnail "gfx/levelThumbs/1" or "gfx/levelThumbs/s1".
 		levelNumber = Integer.toString(this.index+1);
 
-		if (!i_small)
+		if (!isBonus)
 			filename = "level/map";
 		else {
 			filename = "level/smap";
@@ -52,7 +52,7 @@ public class CLevel {
 						
 		filename += levelNumber;
 		thumbFilename = "gfx/levelThumbs/";
-		if (!i_small)
+		if (!isBonus)
 			thumbFilename += levelNumber;
 		else {
 			thumbFilename += "s"+levelNumber;				

@@ -530,18 +530,18 @@ public class CLevelChooserScreen extends GameScreen {
             }
         }
 
-        InputState touchState;
+        InputState controllerCtrl;
 
-        touchState = mainGame.getGamePadInputState(delta);
+        controllerCtrl = mainGame.getGamePadInputState(delta);
 
-        if (touchState != null) {
+        if (controllerCtrl != null) {
             if (!detailPanel.visible)
             {
-                if (touchState.gamepadButton2)
+                if (controllerCtrl.gamepadButton2)
                 {
                     mainGame.switchGameMode(SwampDefense2Activity.EGMODE.GMODE_MENU);
                 }
-                if (touchState.gamepadButton)
+                if (controllerCtrl.gamepadButton)
                 {
                     if (menu.isActive)
                     {
@@ -566,7 +566,7 @@ public class CLevelChooserScreen extends GameScreen {
                         }
                     }
                 }
-                if (touchState.yaxis>0)
+                if (controllerCtrl.yaxis>0)
                 {
                     if (menu.isActive)
                     {
@@ -577,14 +577,14 @@ public class CLevelChooserScreen extends GameScreen {
                         shop.isActive=false;
                     }
                 }
-                else if (touchState.yaxis<0)
+                else if (controllerCtrl.yaxis<0)
                 {
                     if (!menu.isActive && !shop.isActive)
                     {
                         shop.isActive=true;
                     }
                 }
-                else if (touchState.xaxis>0)
+                else if (controllerCtrl.xaxis>0)
                 {
                     if (menu.isActive)
                     {
@@ -661,7 +661,7 @@ public class CLevelChooserScreen extends GameScreen {
                         }
                     }
                 }
-                else if (touchState.xaxis<0)
+                else if (controllerCtrl.xaxis<0)
                 {
                     if (menu.isActive)
                     {
@@ -738,7 +738,7 @@ public class CLevelChooserScreen extends GameScreen {
             else
             {
 
-                if (touchState.gamepadButton)
+                if (controllerCtrl.gamepadButton)
                 {
                     if (play.isActive)
                     {
@@ -753,7 +753,7 @@ public class CLevelChooserScreen extends GameScreen {
                         performeClickHard();
                     }
                 }
-                if (touchState.gamepadButton2)
+                if (controllerCtrl.gamepadButton2)
                 {
                     detailPanel.visible=false;
                     play.isActive=false;
@@ -766,7 +766,7 @@ public class CLevelChooserScreen extends GameScreen {
                 // hardLocked is shown.
                 if (play.isActive)
                 {
-                    if (touchState.yaxis!=0)
+                    if (controllerCtrl.yaxis!=0)
                     {
                         play.isActive=false;
                         normal.isActive=true;
@@ -774,13 +774,13 @@ public class CLevelChooserScreen extends GameScreen {
                 }
                 else if (normal.isActive)
                 {
-                    if (touchState.yaxis!=0)
+                    if (controllerCtrl.yaxis!=0)
                     {
                         play.isActive=true;
                         normal.isActive=false;
                     }
 
-                    if (touchState.xaxis!=0 && !hardLocked.visible)
+                    if (controllerCtrl.xaxis!=0 && !hardLocked.visible)
                     {
                         normal.isActive=false;
                         hard1.isActive=true;
@@ -788,13 +788,13 @@ public class CLevelChooserScreen extends GameScreen {
                 }
                 else if (hard1.isActive)
                 {
-                    if (touchState.yaxis!=0)
+                    if (controllerCtrl.yaxis!=0)
                     {
                         play.isActive=true;
                         hard1.isActive=false;
                     }
 
-                    if (touchState.xaxis!=0)
+                    if (controllerCtrl.xaxis!=0)
                     {
                         hard1.isActive=false;
                         normal.isActive=true;

@@ -50,7 +50,7 @@ public class CSButton extends CLayoutObj {
 	CLayOutObjListener listener = new CLayOutObjListener() {
 		
 		@Override
-		public void onLoadElement(String PATH, CLayoutObj lo, Node xmlNode) {
+		public void onLoadElement(String layoutName, CLayoutObj lo, Node xmlNode) {
 	
 			
 		}

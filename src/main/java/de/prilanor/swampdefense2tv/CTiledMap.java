@@ -98,8 +98,8 @@ public class CTiledMap {
 	Vector2 tmpVec = new Vector2();
 	Vector2 tmpVec2 = new Vector2();
 	
-	public CTiledMap(SwampDefense2Activity _sample) {
-		mainGame = _sample;
+	public CTiledMap(SwampDefense2Activity mainGame) {
+		this.mainGame = mainGame;
 	}
 	
 	/**
@@ -168,10 +168,10 @@ public class CTiledMap {
 				if(points.length()>0) {
 					String[] tokens = points.split(" ");
 					for(String token : tokens) {
-						String[] convtmpVec = token.split(",");
-						if(convtmpVec.length>=2) {
-							int x = Integer.parseInt(convtmpVec[0]);
-							int y = Integer.parseInt(convtmpVec[1]);
+						String[] coords = token.split(",");
+						if(coords.length>=2) {
+							int x = Integer.parseInt(coords[0]);
+							int y = Integer.parseInt(coords[1]);
 							Vector2 pos = new Vector2(x+curObject.Pos.X,y+curObject.Pos.Y);
 							if(curObject.polyPoints==null) {
 								curObject.polyPoints=new Vector<Vector2>();
@@ -581,17 +581,17 @@ public class CTiledMap {
 	 * onward. Without one, below draws everything and !below draws nothing.
 	 */
 	void draw(Color color, boolean below) {
-		int curLayer = 0;
+		int layerIndex = 0;
 
 		for(CObjLayer objects : objectLayer) {
 
 			if(below && wayPointIndx!=-1) {
-				if(curLayer++==wayPointIndx)
+				if(layerIndex++==wayPointIndx)
 					break;
 			} else if(!below && wayPointIndx==-1) {
 				break;
 			} else if(!below) {
-				if(++curLayer<=wayPointIndx)
+				if(++layerIndex<=wayPointIndx)
 					continue;
 			}
 			if(objects.layer!=null) {

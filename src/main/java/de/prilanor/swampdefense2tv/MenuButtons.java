@@ -53,7 +53,7 @@ public class MenuButtons extends CLayoutObj
 		}
 
 		@Override
-		public void onDrawElement(CLayoutObj arg0, Color arg1) { }
+		public void onDrawElement(CLayoutObj current, Color BlendVal) { }
 
 		@Override
 		public CLayoutObj getNewInstance(GameActivity activity) {
