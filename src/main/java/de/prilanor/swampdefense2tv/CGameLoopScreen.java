@@ -28,26 +28,15 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.NodeList;
 
 /**
- * Game screen holding the tower type definitions, sounds, textures, animations and HUD layout that
- * LoadContent fills in.
+ * Main gameplay screen: runs one level. It draws the map, towers, enemies, effects and HUD, and runs
+ * wave spawning, enemies, towers, specials and all touch and gamepad input; update is called once
+ * per frame. It keeps the level's money, lives, wave, kill and score counts, from which the
+ * end-of-level panel and the stamp sequence of a finished level are drawn.
  *
- * Gameplay screen. Its heavy assets are loaded once in loadSecondData, and fields that are reset
- * between uses are set again in resetTowerIcons.
- *
- * Screen that runs one level. Explosions and destroy indicators come from fixed arrays and are
- * reused; the lists hold only the ones currently shown.
- *
- * Screen for a running level: draws the map, towers, enemies, effects and HUD, and runs the stamp
- * sequence shown when a level is done.
- *
- * Runs one level and keeps its money, lives, wave, kill and score counts, from which the
- * end-of-level panel is drawn.
- *
- * Main gameplay screen: runs wave spawning, enemies, towers, specials and all touch and gamepad
- * input. update is called once per frame.
- *
- * Game screen. The tower types below are what initBonusLevel passes to init when it places the
- * fixed towers of a bonus level.
+ * LoadContent fills in the tower type definitions, sounds, textures, animations and HUD layout; the
+ * heavy assets are loaded once in loadSecondData. The tower types are also what initBonusLevel
+ * passes to init when it places the fixed towers of a bonus level. Explosions and destroy
+ * indicators come from fixed arrays and are reused; the lists hold only the ones currently shown.
  */
 public class CGameLoopScreen extends GameScreen {
 
@@ -174,7 +163,6 @@ public class CGameLoopScreen extends GameScreen {
      * Shared scratch vectors, overwritten before every draw that uses them; their values do not
      * survive to the next draw step.
      */
-    // controller cursor position on the map, in pixels
     Vector2 pausePos, tmpVec, tmpVec2, tmpVec3, pointerOrigin, fingerPointerOigin, nextWaveTimePos, nextWaveTimeValuePos, textWavePos, positionSquarePos, pauseButtonPos, textMoneyPos, textLivesPos;
     Vector2 iconMoneyPos, iconLivesPos, iconWavePos, iconPlusOrigin, textDifficultyHardPos, textDifficultyNormalPos, iconHeardOrigin, stampPos, detailBackFramePos, iconSpecialAirPos, iconSpecialSplashPos, iconSpecialAtomPos, iconSpecialAirTextPos, iconSpecialSplashTextPos, iconSpecialAtomTextPos, lifePanelPos, lifePanelCoinsPos, lifePanelContinue;
     Vector2 gameOverTextPos, gameOverValueWavesCompletedPos, gameOverWavesCompletedPos, gameOverValueKilledEnemiesPos, gameOverKilledEnemiesPos, gameOverValueSpentMoneyPos, gameOverSpentMoneyPos, gameOverValueGameTimePos, gameOverGameTimePos;
@@ -187,7 +175,7 @@ public class CGameLoopScreen extends GameScreen {
 
     public Texture2D minPositionCircleTexture, positionCircleTexture;
     /**
-     * Starting cursor tile, before any controller input.
+     * Controller cursor tile.
      */
     int positionXPos, positionYPos;
 
@@ -281,10 +269,10 @@ public class CGameLoopScreen extends GameScreen {
      * currentSpecial for dropSpecial.
      */
     void activateSpecial(int currentSpecial) {
-        // with a controller the special starts on the selected tile, otherwise off screen
+        // with a controller the special starts on the selected tile, otherwise at the screen centre
         if (this.mainGame.isControllerControl) {
-            // Centers the positioner on the selected tile. With a tile width of 64 and
-            // positionXPos 10, X = 640 + 32 = 672.
+            // Centers the positioner on the selected tile. With a tile width of 128 and
+            // positionXPos 10, X = 1280 + 64 = 1344.
             this.specialPositioner.X = this.positionXPos * this.mainGame.TILESIZE.X + this.mainGame.TILESIZE.X / 2.0f;
             this.specialPositioner.Y = this.positionYPos * this.mainGame.TILESIZE.Y + this.mainGame.TILESIZE.Y / 2.0f;
         } else {
@@ -466,8 +454,8 @@ public class CGameLoopScreen extends GameScreen {
     Texture2D currentStampTexture;
     Texture2D numStampTexture;
     /**
-     * Must be assigned before LoadContent runs. Almost every step below dereferences it, beginning
-     * with languageGFXPath.
+     * Must be assigned before LoadContent runs, which dereferences it throughout, beginning with
+     * languageGFXPath.
      */
     SwampDefense2Activity mainGame;
     public boolean lowFrame;
@@ -1927,7 +1915,7 @@ public class CGameLoopScreen extends GameScreen {
 	
 	fastForwardButtonPos = new Vector2(1120, 20  + mainGame.tileSafeArea.Y);
 	// Extends the hit area 20 pixels above and to the left of the button, starting at X 1100 with
-	// a size of 167 by 108. The int cast truncates the Y. For a 107 by 88 button image, this
+	// a size of 167 by 108. For a 107 by 88 button image, this
 	// leaves 40 extra pixels on the right and none below.
 	fastForwardButtonRect = new CRectangle((int)fastForwardButtonPos.X - 20,  (int)fastForwardButtonPos.Y - 20, 107 + 60, 88  + 20); 
 	
@@ -2081,7 +2069,7 @@ public class CGameLoopScreen extends GameScreen {
         textVictoryTexture = content.LoadTexture2D(mainGame.languageGFXPath + "textVictory");
         pauseTexture = content.LoadTexture2D(mainGame.languageGFXPath + "textPause");
         // The pause text is centred horizontally: (screen width - texture width) / 2. For example,
-        // with a screen 1920 wide and a texture 400 wide, X = (1920 - 400) / 2 = 760.
+        // with a screen 2048 wide and a texture 400 wide, X = (2048 - 400) / 2 = 824.
         pausePos = new Vector2((mainGame.screenSize.X - pauseTexture.Width) / 2f, 519);
 
         stopTexture = content.LoadTexture2D("gfx/icons/stop");
@@ -2428,8 +2416,8 @@ public class CGameLoopScreen extends GameScreen {
     public void draw(Color color) {
         spriteBatch.Begin();
         if (levelDone || pause) {
-            // When paused or finished, the scene is drawn in grey at half the incoming alpha. With
-            // alpha 1.0 this is a 0.5 tint. The overlays below still use the full color.
+            // When paused or finished, the scene is drawn opaque in grey, at half the incoming alpha's
+            // brightness. With alpha 1.0 this is a 0.5 tint. The overlays below still use the full color.
             tmpColor.r = tmpColor.g = tmpColor.b = color.a / 2.0f;
             tmpColor.a = 1.0f;
             drawInGame(tmpColor);
@@ -2954,7 +2942,7 @@ public class CGameLoopScreen extends GameScreen {
         currentGlobalDrawYOffset = globalDrawYOffset = mainGame.tileSafeArea.Y;
         positionXPos = 7;
         positionYPos = 6;
-        // The marker sits at tile (7, 6), so a 64-pixel tile puts it at 448, 384.
+        // The marker sits at tile (7, 6), so a 128-pixel tile puts it at 896, 768.
         positionSquarePos.X = mainGame.TILESIZE.X * positionXPos;
         positionSquarePos.Y = mainGame.TILESIZE.Y * positionYPos;
         isMapDrag = false;
@@ -3577,7 +3565,7 @@ public class CGameLoopScreen extends GameScreen {
 						fingerControlPos.Y=fingerControledTower.pos.Y-1;// minimun move
 					}
 					// The camera follows the aim: offset = 768 - aimY + half a tile, clamped to
-					// ±tileSafeArea.Y. With a 64 px tile and aimY 600: 768 - 600 + 32 = 200.
+					// ±tileSafeArea.Y. With a 128 px tile and aimY 600: 768 - 600 + 64 = 232.
 					globalDrawYOffset=768.0f-fingerControlPos.Y+mainGame.TILESIZE.Y/2.0f;
 					if(globalDrawYOffset>mainGame.tileSafeArea.Y)
 					{
@@ -3961,7 +3949,7 @@ public class CGameLoopScreen extends GameScreen {
 						}
 						else
 						{
-							// Snaps to the tile grid, e.g. with a 64 px tile x = 150 becomes 128.
+							// Snaps to the tile grid, e.g. with a 128 px tile x = 150 becomes 128.
 							performeTileClick(x-x%(int)mainGame.TILESIZE.X,y-y%(int)mainGame.TILESIZE.Y);
 						}
 					}
@@ -4382,8 +4370,8 @@ public class CGameLoopScreen extends GameScreen {
 
                 } else
                 {
-                    // Centres the stop texture half a tile right and below the touch point. With
-                    // TILESIZE 64, texture width 32 and posx 100: 100 + 32 - 16 = 116.
+                    // Centres the stop texture on the tile whose top-left is posx, posy. With
+                    // TILESIZE 128, texture width 32 and posx 256: 256 + 64 - 16 = 304.
                     this.stopVector.X = posx + this.mainGame.TILESIZE.X / 2 - this.stopTexture.Width / 2;
                     this.stopVector.Y = posy + this.mainGame.TILESIZE.Y / 2 - this.stopTexture.Height / 2;
                     // The marker starts fully opaque.
@@ -4635,8 +4623,8 @@ public class CGameLoopScreen extends GameScreen {
                 if (failbuy == false)
                 {
 
-                    // A new tower is placed at the build icons' position, which is the raw touch
-                    // point passed to showIcons, not a tile-aligned origin.
+                    // A new tower is placed at the build icons' position, which is the tile's
+                    // top-left passed to showIcons.
                     this.tower[i].setPos(this.towerIcons.pos.X, this.towerIcons.pos.Y);
                     // Only lockable towers become selected. Other towers leave selectedTower
                     // unchanged.
@@ -4739,7 +4727,7 @@ public class CGameLoopScreen extends GameScreen {
         this.positionSquarePos.Y = this.mainGame.TILESIZE.Y * this.positionYPos;
 
 
-        // Scrolls the map to follow the cursor row. With TILESIZE.Y 64 and row 10, square Y is
+        // Scrolls the map to follow the cursor row. With TILESIZE.Y 128 and row 5, square Y is
         // 640, so the offset is 768 - 640 = 128, then clamped to ±tileSafeArea.Y.
         this.currentGlobalDrawYOffset = 768 - this.positionSquarePos.Y;
 
@@ -4782,8 +4770,8 @@ public class CGameLoopScreen extends GameScreen {
             {
                 this.mainGame.level[index].locked = false;
                 // Unlocking level 13, 25 or 47 also opens the next group of three bonus levels
-                // (0-2, 3-5, 6-8). Each is marked nextLevelUnlocked so winning it sets no
-                // hardUnlocked.
+                // (0-2, 3-5, 6-8). Each is marked nextLevelUnlocked, which opens its hard mode in
+                // the chooser.
                 if (index == 13) /// unlock bonus Levels
                 {
                     for (int i = 0; i < 3; i++)

@@ -187,7 +187,7 @@ public class CLevelChooserScreen extends GameScreen {
             bonusLevelicon[i]=(CSButton)mainLayout.getObjByName("levelSpecial"+Integer.toString(i+1));
         }
 
-        // The coin count is read only once, at load.
+        // The coin count is set here at load; the activity's update refreshes it when it changes.
         coins.text= Integer.toString(mainGame.shopScreen.gamerScore);
 
         detailPanel.visible=false;

@@ -624,8 +624,8 @@ public class CMenuScreen extends GameScreen {
 					&& mainGame.previousToucheState.AnyTouch()) {
 				Vector2 point = mainGame.previousToucheState.Position(0);
 	
-				// The first match wins. Play, shop, help, moregames, soundon and facebook are
-				// hit-tested without a visible check.
+				// The first match wins. Play, shop, help, moregames, soundon, facebook, download and
+				// upload are hit-tested without a visible check.
 				if (this.play.pointInObj(point.X, point.Y)) {
 					 mainGame.switchGameMode(SwampDefense2Activity.EGMODE.GMODE_LEVELCHOOSER);
 				} else if (shop.pointInObj(point.X, point.Y))

@@ -857,7 +857,7 @@ int specialSplash = 2;
             activateThumb(bombthumb);
             selectedTower = mainGame.gameLoopScreen.TowerType9;
         } else if (activatedObject == mine) {
-            // Mine, wall and efield have no upgrade levels. selectedTower stays null, so draw
+            // Mine, wall and efield have no upgrade levels. selectedTower is set to null, so draw
             // skips the stat dots and the cap checks are skipped.
             infobutton.visible = true;
             pathouter.visible = false;

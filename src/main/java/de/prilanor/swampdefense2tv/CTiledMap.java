@@ -35,8 +35,8 @@ public class CTiledMap {
 	Vector<Vector<Integer>> waves = new Vector<Vector<Integer>>();
 	
 	/**
-	 * These are the high bits of a TMX gid. As ints they are negative, so when ANDed with a long
-	 * they sign-extend. The test on bit 31 still works, and ~(all three) widens to 0x1FFFFFFF,
+	 * These are the high bits of a TMX gid. The horizontal flag is negative as an int, so when
+	 * ANDed with a long it sign-extends. The test on bit 31 still works, and ~(all three) widens to 0x1FFFFFFF,
 	 * which keeps only the low 29 id bits.
 	 */
 	final int 
@@ -315,7 +315,7 @@ public class CTiledMap {
 			}
 		}
 		
-		// Cells are tested inset by one pixel. With TILESIZE 64, column 2 spans 129..190, so an
+		// Cells are tested inset by one pixel. With TILESIZE 128, column 1 spans 129..254, so an
 		// object ending exactly at x=128 does not mark it.
 		tmpRect.Height= (int) mainGame.TILESIZE.Y-2;
 		tmpRect.Width = (int) mainGame.TILESIZE.X-2;
@@ -611,7 +611,7 @@ public class CTiledMap {
 								tmpRect.X = (int) (pos.X+mainGame.gameLoopScreen.globalDrawXOffset);
 								tmpRect.Y = (int) pos.Y;
 								// Taller tileset tiles are bottom-aligned to the map cell. With a
-								// 64 map tile and 128 tileset tile, the tile is drawn 64 pixels
+								// 128 map tile and 384 tileset tile, the tile is drawn 256 pixels
 								// higher.
 								tmpRect.Y -= (curSet.tileheight - tileheight);
 								tmpRect.Y += (int) mainGame.gameLoopScreen.globalDrawYOffset;
